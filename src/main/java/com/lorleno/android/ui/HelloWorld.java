@@ -1,0 +1,131 @@
+package com.lorleno.android.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.e.b.y.i0.e_2;
+
+import com.app.android.databinding.FragmentHelloWorldBinding;
+import com.app.android.viewmodels.HelloWorldViewModel;
+import com.lorleno.android.R;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+/**
+ * Fragment that inflates fragment_hello_world and sets up its productList; the view model is built
+ * lazily on first access.
+ */
+public final class HelloWorld extends Fragment {
+    public static final KProperty[] delegatedProperties;
+    public FragmentHelloWorldBinding binding;
+    public final Lazy viewModelDelegate;
+
+    static {
+        // Property reference for the delegated viewModel; onCreateView reads this entry as
+        // delegatedProperties[0].
+        PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.a(HelloWorld.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/HelloWorldViewModel;");
+        Reflection.a(propertyReference1Impl);
+        delegatedProperties = new KProperty[]{propertyReference1Impl};
+    }
+
+    public HelloWorld() {
+        final class ViewModelInitializer extends Lambda implements Function0 {
+            public ViewModelInitializer() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                // Runs once, on the first read of the view model; before the fragment has an
+                // activity it throws instead of building one.
+                Activity activity = HelloWorld.this.i();
+                if (activity == null) {
+                    throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
+                }
+                Application application = activity.getApplication();
+                Intrinsics.a(application, "activity.application");
+                // Scoped to this fragment, so later reads from the same fragment get the same
+                // HelloWorldViewModel, built by its Factory with the Application.
+                return (HelloWorldViewModel) new ViewModelProvider(HelloWorld.this, (ViewModelProvider.Factory) new HelloWorldViewModel.Factory(application)).get(HelloWorldViewModel.class);
+            }
+        }
+        Function0 f;
+        f = new ViewModelInitializer();
+        this.viewModelDelegate = e_2.a(f);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // A null inflater ends in throw null and nothing is inflated.
+        if (layoutInflater != null) {
+            // attachToRoot is false because the fragment places the returned view into the
+            // container itself.
+            ViewDataBinding viewDataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_hello_world, viewGroup, false);
+            Intrinsics.a(viewDataBinding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
+            this.binding = (FragmentHelloWorldBinding)viewDataBinding;
+            FragmentHelloWorldBinding productListBinding = this.binding;
+            String str = "binding";
+            if (productListBinding != null) {
+                // Without a lifecycle owner, LiveData expressions in the layout would not update.
+                productListBinding.setLifecycleOwner(s());
+                FragmentHelloWorldBinding fragmentHelloWorldBinding = this.binding;
+                if (fragmentHelloWorldBinding != null) {
+                    Lazy lazy = this.viewModelDelegate;
+                    KProperty kProperty = delegatedProperties[0];
+                    // The first access here triggers ViewModelInitializer.invoke.
+                    HelloWorldViewModel viewModel = (HelloWorldViewModel) lazy.getValue();
+                    FragmentHelloWorldBinding listBinding = this.binding;
+                    if (listBinding != null) {
+                        RecyclerView recyclerView = listBinding.productList;
+                        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+                        // The product list adapter is never assigned, so setting up the list ends here.
+                        Intrinsics.b("productListAdapter");
+                        throw null;
+                    }
+                    Intrinsics.b(str);
+                    throw null;
+                } else {
+                    Intrinsics.b(str);
+                    throw null;
+                }
+            } else {
+                Intrinsics.b(str);
+                throw null;
+            }
+        } else {
+            Intrinsics.a("inflater");
+            throw null;
+        }
+    }
+
+    @Override
+    public void y() {
+        this.I = true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        // A null view is rejected with throw null; the method does nothing else.
+        if (view == null) {
+            Intrinsics.a("view");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package com.lorleno.android.ui.auth;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import b.e.b.y.i0.e_2;
+
+import com.app.android.databinding.FragmentUserInfoBinding;
+import com.app.android.models.ShippingMethod;
+import com.app.android.models.User;
+import com.app.android.ui.adapters.ShippingMethodAdapter;
+import com.app.android.viewmodels.UserInfoViewModel;
+import com.lorleno.android.R;
+
+import f.p.t;
+import f.p.u;
+
+import i.u.f_2;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Form for name, phone, address, postal code and shipping method. Save stores a User only when
+ * every field passes the checks in the save listener.
+ */
+public final class UserInfoFragment extends Fragment {
+    public static final KProperty[] delegatedProperties;
+    public FragmentUserInfoBinding binding;
+    public ShippingMethodAdapter shippingMethodAdapter;
+    /**
+     * Handed to the adapter when it is created. The observer in onViewCreated clears and refills
+     * this same list, then calls notifyDataSetChanged, so the list object itself is never
+     * replaced.
+     */
+    public final ArrayList<ShippingMethod> shippingMethods = new ArrayList();
+    public final Lazy viewModelDelegate;
+
+    static {
+        PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.a(UserInfoFragment.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/UserInfoViewModel;");
+        Reflection.a(propertyReference1Impl);
+        delegatedProperties = new KProperty[]{propertyReference1Impl};
+    }
+
+    public UserInfoFragment() {
+        final class ViewModelInitializer extends Lambda implements Function0 {
+            public ViewModelInitializer() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                if (UserInfoFragment.this.i() != null) {
+                    // Uses the default factory with this fragment as owner; without an activity it
+                    // throws instead.
+                    return (UserInfoViewModel) new ViewModelProvider(UserInfoFragment.this).get(UserInfoViewModel.class);
+                }
+                throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
+            }
+        }
+        Function0 f;
+        f = new ViewModelInitializer();
+        this.viewModelDelegate = e_2.a(f);
+    }
+
+    /**
+     * The first call builds the view model through viewModelDelegate; later calls return that same
+     * instance.
+     */
+    public final UserInfoViewModel getViewModel() {
+        Lazy lazy = this.viewModelDelegate;
+        KProperty kProperty = delegatedProperties[0];
+        return (UserInfoViewModel) lazy.getValue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater != null) {
+            ViewDataBinding viewDataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
+            Intrinsics.a(viewDataBinding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
+            this.binding = (FragmentUserInfoBinding)viewDataBinding;
+            FragmentUserInfoBinding fragmentUserInfoBinding = this.binding;
+            String str = "binding";
+            if (fragmentUserInfoBinding == null) {
+                Intrinsics.b(str);
+            }
+            fragmentUserInfoBinding.setLifecycleOwner(this.s());
+            FragmentUserInfoBinding fragmentUserInfoBinding2 = this.binding;
+            if (fragmentUserInfoBinding2 == null) {
+                Intrinsics.b(str);
+            }
+            fragmentUserInfoBinding2.setViewModel(this.getViewModel());
+            fragmentUserInfoBinding2.saveButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    UserInfoViewModel viewModel;
+                    viewModel = UserInfoFragment.this.getViewModel();
+                    String name = viewModel.name.a();
+                    String lastName = viewModel.lastName.a();
+                    String phone = viewModel.phone.a();
+                    // The lines are joined with no separator: "Main St 1" and "Apt 2" give "Main
+                    // St 1Apt 2". Concatenation turns a null line into the text "null", so address
+                    // is never null here.
+                    String address = viewModel.addressLine1.a() + viewModel.addressLine2.a();
+                    String postalCode = viewModel.postalCode.a();
+                    ShippingMethod shippingMethod = viewModel.selectedShippingMethod.a();
+                    // Saving needs all five strings to be non-null and not accepted by f_2.b, plus
+                    // a selected shipping method. If any check fails, nothing is saved and no
+                    // message is shown.
+                    if (!(name == null || f_2.b(name))
+                            && !(lastName == null || f_2.b(lastName))
+                            && !(phone == null || f_2.b(phone))
+                            && !(address == null || f_2.b(address))
+                            && !(postalCode == null || f_2.b(postalCode))
+                            && shippingMethod != null) {
+                        // The User stores the method's id and name, not the ShippingMethod object.
+                        viewModel.userRepository.save(new User(name, lastName, phone, address, postalCode, shippingMethod.id, shippingMethod.name));
+                    }
+                    // Runs whether or not the save happened.
+                    e.a.a.a.a.a(UserInfoFragment.this).b();
+                }
+            });
+            FragmentUserInfoBinding fragmentUserInfoBinding3 = this.binding;
+            if (fragmentUserInfoBinding3 == null) {
+                Intrinsics.b(str);
+            }
+            Spinner shippingMethodSelector = fragmentUserInfoBinding3.shippingMethodSelector;
+            Intrinsics.a(shippingMethodSelector, "binding.shippingMethodSelector");
+            shippingMethodSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (parent != null) {
+                        if (view != null) {
+                            t<ShippingMethod> tVar = UserInfoFragment.this.getViewModel().selectedShippingMethod;
+                            // The listener reads shippingMethodAdapter when a selection arrives,
+                            // not when it is registered, so assigning the adapter further down is
+                            // enough.
+                            ShippingMethodAdapter object = UserInfoFragment.this.shippingMethodAdapter;
+                            if (object == null) {
+                                Intrinsics.b("shippingMethodAdapter");
+                                throw null;
+                            }
+                            Object object2 = object.values.get(position);
+                            Intrinsics.a(object2, "values[position]");
+                            tVar.b((ShippingMethod)object2);
+                        } else {
+                            Intrinsics.a("view");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.a("parent");
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                    if (parent == null) {
+                        Intrinsics.a("parent");
+                        throw null;
+                    }
+                }
+            });
+
+            Context context = E();
+            Intrinsics.a(context, "requireContext()");
+            // Backed by shippingMethods, which stays empty until the observer fills it for the
+            // first time.
+            ShippingMethodAdapter object = new ShippingMethodAdapter(context, android.R.layout.simple_spinner_item, this.shippingMethods);
+            this.shippingMethodAdapter = object;
+
+            FragmentUserInfoBinding fragmentUserInfoBinding4 = this.binding;
+            if (fragmentUserInfoBinding4 == null) {
+                Intrinsics.b(str);
+            }
+            Spinner spinner = fragmentUserInfoBinding4.shippingMethodSelector;
+            if (this.shippingMethodAdapter != null) {
+                spinner.setAdapter(this.shippingMethodAdapter);
+                FragmentUserInfoBinding fragmentUserInfoBinding5 = this.binding;
+                if (fragmentUserInfoBinding5 == null) {
+                    Intrinsics.b(str);
+                }
+                return fragmentUserInfoBinding5.getRoot();
+            }
+            Intrinsics.b("shippingMethodAdapter");
+            throw null;
+        }
+        Intrinsics.a("inflater");
+        throw null;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        Bundle arguments = this.j;
+        if (arguments != null) {
+            String key = "goto";
+            arguments.getString(key);
+        }
+    }
+
+    @Override
+    public void y() {
+        this.I = true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (view != null) {
+            // Each emission replaces the list contents, refreshes the adapter, then restores the
+            // saved user's shipping method in the spinner.
+            getViewModel().shippingMethods.a(s(), new u() {
+                @Override
+                public void b(Object object) {
+                    List it = (List) object;
+                    l.a.a.d.c(it.toString(), new Object[]{});
+                    UserInfoFragment.this.shippingMethods.clear();
+                    UserInfoFragment.this.shippingMethods.addAll(it);
+                    ArrayAdapter arrayAdapter = UserInfoFragment.this.shippingMethodAdapter;
+                    if (arrayAdapter != null) {
+                        arrayAdapter.notifyDataSetChanged();
+                        User user = UserInfoFragment.this.getViewModel().user.a();
+                        // The selection is restored only for a user that is non-null and isValid.
+                        if (user != null && user.isValid()) {
+                            Iterator iterator = UserInfoFragment.this.shippingMethods.iterator();
+
+                            // Position of the user's saved shipping method, or -1 when it is not listed.
+                            int index = -1;
+                            // The first match wins: ids [3, 7, 7] with a saved id of 7 give index
+                            // 1.
+                            for (int position = 0; iterator.hasNext(); ++position) {
+                                ShippingMethod method = (ShippingMethod)iterator.next();
+                                int id = method.id;
+                                Integer shippingMethodId = user.shippingMethodId;
+                                // The null check comes first because comparing an int with an
+                                // Integer unboxes it, and unboxing null throws
+                                // NullPointerException.
+                                if (shippingMethodId != null && id == shippingMethodId) {
+                                    index = position;
+                                    break;
+                                }
+                            }
+
+                            // With no match, the spinner keeps its current selection.
+                            if (index != -1) {
+                                FragmentUserInfoBinding fragmentUserInfoBinding = UserInfoFragment.this.binding;
+                                if (fragmentUserInfoBinding != null) {
+                                    fragmentUserInfoBinding.shippingMethodSelector.setSelection(index);
+                                } else {
+                                    Intrinsics.b("binding");
+                                    throw null;
+                                }
+                            }
+                        }
+                    } else {
+                        Intrinsics.b("shippingMethodAdapter");
+                        throw null;
+                    }
+                }
+            });
+        } else {
+            Intrinsics.a("view");
+            throw null;
+        }
+    }
+}

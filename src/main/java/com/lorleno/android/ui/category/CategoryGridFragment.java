@@ -1,0 +1,278 @@
+package com.lorleno.android.ui.category;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.e.b.y.i0.e_2;
+
+import com.lorleno.android.R;
+
+import e.a.a.a.a;
+
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+
+import shop.app.android.databinding.FragmentCategoryGridBinding;
+import shop.app.android.models.CategoryModel;
+import shop.app.android.models.TagGroupModel;
+import shop.app.android.ui.adapters.ProductGridAdapter;
+import shop.app.android.ui.adapters.TagGroupAdapter;
+import shop.app.android.ui.adapters.TagGroupItemCallback;
+import shop.app.android.ui.listeners.ClickActionWrapper;
+import shop.app.android.viewmodels.CategoryGridViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A simple [Fragment] subclass.
+ */
+public final class CategoryGridFragment extends Fragment {
+    /**
+     * Holds a single property reference for the lazily created view model. getViewModel only ever
+     * reads slot 0, which the static block below fills.
+     */
+    public static final KProperty[] delegatedProperties;
+    public FragmentCategoryGridBinding binding;
+    public ProductGridAdapter categoryGridAdapter;
+    public String categoryId;
+    public TagGroupAdapter tagGroupAdapter;
+    /**
+     * Set once in the constructor. The view model itself is requested only through getViewModel,
+     * not when the fragment is constructed.
+     */
+    public final Lazy viewModelDelegate;
+
+    static {
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(CategoryGridFragment.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/CategoryGridViewModel;");
+        Reflection.a(viewModelProperty);
+        delegatedProperties = new KProperty[]{viewModelProperty};
+    }
+
+    /**
+     * Supplies the view model when the delegate asks for it. ViewModelProvider scoped to this
+     * fragment returns the same CategoryGridViewModel instance for this fragment across
+     * configuration changes.
+     */
+    public final class CategoryGridViewModelProvider extends Lambda implements Function0<CategoryGridViewModel> {
+        public CategoryGridViewModelProvider() {
+            super(0);
+        }
+
+        @Override
+        public CategoryGridViewModel invoke() {
+            // If this check fails, IllegalArgumentException is thrown instead, and the message
+            // ties view model access to onActivityCreated.
+            if (CategoryGridFragment.this.i() != null) {
+                return new ViewModelProvider(CategoryGridFragment.this).get(CategoryGridViewModel.class);
+            }
+            throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
+        }
+    }
+
+    /**
+     * Runs when a tag is tapped. It navigates to tag detail with the tag under the "tagName" key,
+     * which is the key TagDetailFragment looks up.
+     */
+    public final class TagSelectedAction extends Lambda implements Function1<String, Unit> {
+        public TagSelectedAction() {
+            super(1);
+        }
+
+        @Override
+        public Unit invoke(String str) {
+            // A null tag never navigates, because the method throws first.
+            if (str == null) {
+                Intrinsics.a("it");
+                throw null;
+            }
+            l.a.a.d.c(str, new Object[0]);
+            NavController navController = a.a(CategoryGridFragment.this);
+            navController.a(R.id.action_categoryGridFragment_to_tagDetailFragment, a.a(new Pair[]{new Pair<>("tagName", str)}));
+            return Unit.a;
+        }
+    }
+
+    public CategoryGridFragment() {
+        this.viewModelDelegate = e_2.a(new CategoryGridViewModelProvider());
+    }
+
+    /**
+     * Goes through the delegate, so a call made too early surfaces the provider's
+     * IllegalArgumentException.
+     */
+    public final CategoryGridViewModel getViewModel() {
+        Lazy lazy = this.viewModelDelegate;
+        KProperty kProperty = delegatedProperties[0];
+        return (CategoryGridViewModel) lazy.getValue();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater == null) {
+            Intrinsics.a("inflater");
+            throw null;
+        }
+        Bundle bundle2 = this.j;
+        // A missing "categoryId" string leaves the field untouched, so an id set earlier survives.
+        // If none was ever set, the check below throws.
+        if (bundle2 != null) {
+            String string = bundle2.getString("categoryId");
+            if (string != null) {
+                Intrinsics.a(string, "it");
+                this.categoryId = string;
+            }
+        }
+        String str = this.categoryId;
+        if (str == null) {
+            Intrinsics.b("categoryId");
+            throw null;
+        } else if (StringsKt.b(str)) {
+            Toast.makeText(l(), "Error de navegación", 0).show();
+            NavController navController = a.a(this);
+            navController.b();
+        }
+        // The id reaches the view model's categoryId LiveData before the layout exists, so bound
+        // expressions see it from the start.
+        MutableLiveData<String> mutableLiveData = getViewModel().categoryId;
+        String str2 = this.categoryId;
+        if (str2 != null) {
+            mutableLiveData.b(str2);
+            // attachToRoot is false because the fragment framework adds the returned view itself.
+            // The parent only supplies layout params.
+            ViewDataBinding inflatedBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_category_grid, viewGroup, false);
+            Intrinsics.a(inflatedBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
+            this.binding = (FragmentCategoryGridBinding) inflatedBinding;
+            // Without a lifecycle owner, LiveData used in binding expressions would not refresh
+            // the layout.
+            this.binding.setLifecycleOwner(s());
+            FragmentCategoryGridBinding fragmentCategoryGridBinding2 = this.binding;
+            if (fragmentCategoryGridBinding2 != null) {
+                fragmentCategoryGridBinding2.setViewModel(getViewModel());
+                // Taps on products in the grid and inside tag groups both go through
+                // ProductClickHandler, so both open product detail the same way.
+                this.categoryGridAdapter = new ProductGridAdapter(new ClickActionWrapper(new ProductClickHandler(this)));
+                this.tagGroupAdapter = new TagGroupAdapter(new TagGroupItemCallback(new TagSelectedAction()), new ClickActionWrapper(new ProductClickHandler(this)), false, 3);
+                FragmentCategoryGridBinding fragmentCategoryGridBinding3 = this.binding;
+                if (fragmentCategoryGridBinding3 != null) {
+                    RecyclerView recyclerView = fragmentCategoryGridBinding3.tagGroupList;
+                    // Tag groups are stacked vertically, one per row.
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+                    TagGroupAdapter tagGroupAdapter = this.tagGroupAdapter;
+                    if (tagGroupAdapter != null) {
+                        recyclerView.setAdapter(tagGroupAdapter);
+                        FragmentCategoryGridBinding fragmentCategoryGridBinding4 = this.binding;
+                        if (fragmentCategoryGridBinding4 != null) {
+                            RecyclerView recyclerView2 = fragmentCategoryGridBinding4.categoryProductList;
+                            // Category products are laid out in a 3-column grid.
+                            recyclerView2.setLayoutManager(new GridLayoutManager(recyclerView2.getContext(), 3));
+                            ProductGridAdapter productGridAdapter = this.categoryGridAdapter;
+                            if (productGridAdapter != null) {
+                                recyclerView2.setAdapter(productGridAdapter);
+                                ViewDataBinding viewDataBinding = this.binding;
+                                if (viewDataBinding != null) {
+                                    return viewDataBinding.f_4;
+                                }
+                                Intrinsics.b("binding");
+                                throw null;
+                            }
+                            Intrinsics.b("categoryGridAdapter");
+                            throw null;
+                        }
+                        Intrinsics.b("binding");
+                        throw null;
+                    }
+                    Intrinsics.b("tagGroupAdapter");
+                    throw null;
+                }
+                Intrinsics.b("binding");
+                throw null;
+            }
+            Intrinsics.b("binding");
+            throw null;
+        } else {
+            Intrinsics.b("categoryId");
+            throw null;
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void y() {
+        this.I = true;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view == null) {
+            Intrinsics.a("view");
+            throw null;
+        }
+        // Registered after onCreateView has created both adapters. Observing earlier would find
+        // the adapter fields null and throw.
+        getViewModel().category.observe(s(), new Observer<CategoryModel>() {
+            @Override
+            public void onChanged(CategoryModel categoryModel) {
+                // A null category is ignored, and the grid keeps its previous list.
+                if (categoryModel != null) {
+                    ProductGridAdapter productGridAdapter = CategoryGridFragment.this.categoryGridAdapter;
+                    if (productGridAdapter == null) {
+                        Intrinsics.b("categoryGridAdapter");
+                        throw null;
+                    }
+                    productGridAdapter.submitList(categoryModel.products);
+                }
+            }
+        });
+        getViewModel().tagGroups.observe(s(), new Observer<List<TagGroupModel>>() {
+            @Override
+            public void onChanged(List<TagGroupModel> tagGroups) {
+                // A null emission is ignored and the groups already shown stay.
+                if (tagGroups != null) {
+                    TagGroupAdapter tagGroupAdapter = CategoryGridFragment.this.tagGroupAdapter;
+                    if (tagGroupAdapter == null) {
+                        Intrinsics.b("tagGroupAdapter");
+                        throw null;
+                    }
+                    // only tag groups that contain products are shown
+                    ArrayList<TagGroupModel> nonEmptyGroups = new ArrayList<>();
+                    for (TagGroupModel tagGroup : tagGroups) {
+                        // Each group's products list must be non-null here, or isEmpty throws. For
+                        // example, groups holding 2, 0 and 5 products leave 2 groups, in their
+                        // original order.
+                        if (!tagGroup.products.isEmpty()) {
+                            nonEmptyGroups.add(tagGroup);
+                        }
+                    }
+                    // Each emission replaces the adapter's groups with a new list rather than
+                    // adding to it.
+                    tagGroupAdapter.tagGroups = nonEmptyGroups;
+                    // tell the adapter's observers that the whole data set changed
+                    tagGroupAdapter.a.a();
+                }
+            }
+        });
+    }
+}

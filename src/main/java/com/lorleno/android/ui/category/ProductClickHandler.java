@@ -1,0 +1,43 @@
+package com.lorleno.android.ui.category;
+
+import androidx.navigation.NavController;
+
+import com.lorleno.android.R;
+
+import e.a.a.a.a;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import shop.app.android.models.ProductModel;
+
+/**
+ * Handles a product tap in the category screens. It navigates to product detail with the product's
+ * id under "productId", and uses the held fragment to reach its NavController.
+ */
+public final class ProductClickHandler extends Lambda implements Function1<ProductModel, Unit> {
+    public final CategoryGridFragment fragment;
+
+    public ProductClickHandler(CategoryGridFragment categoryGridFragment) {
+        super(1);
+        this.fragment = categoryGridFragment;
+    }
+
+    @Override
+    public Unit invoke(ProductModel productModel) {
+        // A null product throws before any navigation happens.
+        if (productModel == null) {
+            Intrinsics.a("productModel");
+            throw null;
+        }
+        NavController navController = a.a(this.fragment);
+        Pair[] pairs = new Pair[1];
+        String str = productModel.id;
+        pairs[0] = new Pair<>("productId", str);
+        navController.a(R.id.action_categoryGridFragment_to_productDetailFragment, a.a(pairs));
+        return Unit.a;
+    }
+}

@@ -1,0 +1,306 @@
+package com.lorleno.android.ui.product;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import com.lorleno.android.R;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
+
+import shop.app.core.database.dao.CartDao;
+import shop.app.core.database.dao.CartDao_Impl;
+import shop.app.core.database.entities.CartItem;
+import shop.app.core.databinding.ProductDetailBinding;
+import shop.app.core.models.ProductModel;
+import shop.app.core.models.User;
+import shop.app.core.repository.ProductRepository;
+import shop.app.core.ui.adapters.ProductPagerAdapter;
+import shop.app.core.viewmodels.ProductDetailViewModel;
+
+/**
+ * Product detail screen. It reads the product id from the arguments and binds the view model. It
+ * adds the product to the cart, first sending the user to the user info screen when personal info
+ * or address is incomplete.
+ */
+public final class ProductDetailFragment extends Fragment {
+    public final Lazy viewModelDelegate;
+    public ProductDetailBinding binding;
+    public ProductPagerAdapter productViewPagerAdapter;
+    public String productId;
+    public SharedPreferences sharedPreferences;
+    /**
+     * Copied from the view model's isInStock; stays false until the first non-null value arrives.
+     */
+    public boolean isInStock;
+
+    public ProductDetailFragment() {
+        final class ViewModelInitializer extends Lambda implements Function0 {
+            ViewModelInitializer() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                // The view model is built lazily on the first getViewModel() call, so an Activity
+                // must already be available; before that this throws IllegalArgumentException.
+                Activity activity = ProductDetailFragment.this.i();
+                if (activity == null) {
+                    String errorMessage = "You can only access the viewModel after onActivityCreated()".toString();
+                    throw new IllegalArgumentException(errorMessage);
+                } else {
+                    Application application = activity.getApplication();
+                    ProductDetailViewModel.ProductDetailViewModelFactory factory = new ProductDetailViewModel.ProductDetailViewModelFactory(application);
+                    ViewModelStoreOwner viewModelStoreOwner = ProductDetailFragment.this;
+                    ViewModelStore store = viewModelStoreOwner.getViewModelStore();
+                    // Keyed to this fragment's own ViewModelStore, so repeated calls return the
+                    // same view model.
+                    ViewModelProvider provider = new ViewModelProvider(store, factory);
+                    return provider.get(ProductDetailViewModel.class);
+                }
+            }
+        }
+        this.viewModelDelegate = b.e.b.y.i0.e_2.a(new ViewModelInitializer());
+        // Empty until onCreateView reads the "productId" argument; an empty id is treated as
+        // missing.
+        this.productId = "";
+    }
+
+    public final ProductDetailViewModel getViewModel() {
+        return (ProductDetailViewModel) this.viewModelDelegate.getValue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // A missing bundle or key keeps the current id instead of clearing it.
+        Bundle arguments = this.j;
+        if (arguments != null) {
+            String argumentProductId = arguments.getString("productId");
+            if (argumentProductId != null) {
+                this.productId = argumentProductId;
+            }
+        }
+
+        boolean isProductIdMissing;
+        if (this.productId == null || StringsKt.b(this.productId)) {
+            isProductIdMissing = true;
+        } else {
+            isProductIdMissing = false;
+        }
+
+        // On a missing id the view is still inflated and returned below; only the id is not handed
+        // to the view model.
+        if (isProductIdMissing) {
+            Toast.makeText(this.l(), (CharSequence) "Error de navegaci\u00f3n", Toast.LENGTH_SHORT).show();
+            e.a.a.a.a.a(this).b();
+        } else {
+            this.getViewModel().productIdInput.b(this.productId);
+        }
+
+
+        // Inflate view and obtain an instance of the binding class
+        ViewDataBinding tempBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_detail, container, false);
+
+        this.binding = (ProductDetailBinding) tempBinding;
+        this.binding.setViewModel(this.getViewModel());
+        // Needed so LiveData bound in the layout updates with this fragment's lifecycle.
+        this.binding.setLifecycleOwner(this);
+
+        // Setup photos
+        Context context = this.E();
+        this.productViewPagerAdapter = new ProductPagerAdapter(context);
+        this.binding.viewPager.setAdapter(this.productViewPagerAdapter);
+        this.binding.tabLayout.setupWithViewPager(this.binding.viewPager);
+        // The index selects the action in ButtonClickListener: 0 adds to cart, 1 opens the
+        // messaging link, 2 opens the map.
+        this.binding.addToCartButton.setOnClickListener(new ButtonClickListener(0, this));
+        this.binding.whatsappButton.setOnClickListener(new ButtonClickListener(1, this));
+        this.binding.mapButton.setOnClickListener(new ButtonClickListener(2, this));
+
+
+        return this.binding.f_4;
+    }
+
+    @Override
+    public void y() {
+        I = true;
+    }
+
+    /**
+     * sharedPreferences is assigned in onViewCreated, so this must not run before it.
+     */
+    public final void triggerAddToCart() {
+        User user = this.getViewModel().currentUser.invoke();
+        boolean isPersonalInfoNotValid = user == null || !user.hasPersonalInfo();
+        // Short-circuits when personal info is already invalid, so user is never dereferenced
+        // while null.
+        boolean isAddressNotValid = isPersonalInfoNotValid || !user.hasAddress();
+
+
+        if (isPersonalInfoNotValid || isAddressNotValid) {
+            // Remember to add the product once the user info has been completed
+            SharedPreferences.Editor editor = this.sharedPreferences.edit();
+            // Read in onViewCreated when this screen is shown again, which retries the add
+            // automatically.
+            editor.putBoolean("autoAdd", true);
+            // commit() writes synchronously, so the flag is stored before navigation leaves this
+            // screen.
+            editor.commit();
+            e.a.a.a.a.a(this).a(R.id.action_productDetailFragment_to_userInfoFragment, (Bundle) null);
+        } else {
+            final class AddToCartCoroutine extends SuspendLambda implements Function2 {
+                public CoroutineScope scope;
+
+                AddToCartCoroutine(Continuation completion) {
+                    super(2, completion);
+                }
+
+                @Override
+                public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+                    AddToCartCoroutine coroutine = new AddToCartCoroutine(completion);
+                    coroutine.scope = (CoroutineScope) value;
+                    return (Continuation<Unit>) (Continuation) coroutine;
+                }
+
+                @Override
+                public final Object invokeSuspend(Object result) {
+                    boolean added;
+                    ProductDetailViewModel viewModel = ProductDetailFragment.this.getViewModel();
+                    ProductModel product = viewModel.product.a();
+                    Integer quantity = viewModel.quantity.a();
+
+                    // A null product, a null quantity, or a quantity of 0 or less inserts nothing
+                    // and shows the failure message.
+                    added = product != null && quantity != null && quantity > 0;
+
+                    if (added) {
+                        ProductRepository repository = viewModel.repository;
+                        String productId = product.productId;
+                        int count = quantity;
+                        CartDao cartDao = repository.database.cartDao();
+                        CartItem cartItem = new CartItem(productId, count);
+                        CartDao_Impl cartDaoImpl = (CartDao_Impl) cartDao;
+                        // Insert the cart item inside a database transaction
+                        cartDaoImpl.database.b();
+                        cartDaoImpl.database.c();
+                        // The finally block runs on every exit, so the call made above is always
+                        // paired even when binding or the insert throws.
+                        try {
+                            EntityInsertionAdapter insertionAdapter = cartDaoImpl.insertionAdapter;
+                            FrameworkSQLiteStatement statement = insertionAdapter.a();
+                            try {
+                                insertionAdapter.bind(statement, cartItem);
+                                // A failing insert is rethrown out of the coroutine, so no toast
+                                // is shown in that case.
+                                statement.f.executeInsert();
+                            } catch (Throwable e) {
+                                insertionAdapter.release(statement);
+                                throw e;
+                            }
+                            if (statement == insertionAdapter.c) {
+                                insertionAdapter.a.set(false);
+                            }
+                            cartDaoImpl.database.g();
+                        } finally {
+                            cartDaoImpl.database.d();
+                        }
+                    }
+
+                    String message = added ? "Producto Agregado Exitosamente" : "No puede agregar este producto en este momento";
+
+                    Context context = ProductDetailFragment.this.E();
+                    // The toast is posted through a main-looper Handler so it shows on the main
+                    // thread whatever thread this coroutine runs on.
+                    Handler handler = new Handler(context.getMainLooper());
+                    handler.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            Toast.makeText(ProductDetailFragment.this.l(), (CharSequence) message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+
+                    return Unit.a;
+                }
+
+                @Override
+                public final Object invoke(Object value, Object completion) {
+                    return ((AddToCartCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.a);
+                }
+            }
+            // Launched on GlobalScope, so the add is not cancelled when this screen closes.
+            b.e.b.y.i0.e_2.a(GlobalScope.e, null, null, new AddToCartCoroutine(null), 3, null);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Each non-null product replaces the pager images and refreshes the adapter; null values
+        // are ignored.
+        this.getViewModel().product.observe(this.s(), new Observer() {
+            @Override
+            public final void onChanged(Object it) {
+                ProductModel product = (ProductModel) it;
+                if (product != null) {
+                    ProductPagerAdapter adapter = ProductDetailFragment.this.productViewPagerAdapter;
+                    adapter.images = product.getImages();
+                    adapter.b();
+                }
+
+            }
+        });
+        this.getViewModel().isInStock.observe(this.s(), new Observer() {
+            @Override
+            public final void onChanged(Object it) {
+                Boolean isInStock = (Boolean) it;
+                if (isInStock != null) {
+                    boolean inStock = isInStock.booleanValue();
+                    ProductDetailFragment.this.isInStock = inStock;
+                }
+
+            }
+        });
+
+        // Preferences are opened only here, so no add-to-cart path may run before this line.
+        this.sharedPreferences = this.D().getSharedPreferences(this.E().getResources().getString(R.string.preferences_name), Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.sharedPreferences;
+        boolean autoAdd = preferences.getBoolean("autoAdd", false);
+
+        // The flag is removed after the add attempt, including any value that attempt just wrote,
+        // so the automatic add runs at most once per visit.
+        if(autoAdd) {
+            this.triggerAddToCart();
+            preferences = this.sharedPreferences;
+            SharedPreferences.Editor edit = preferences.edit();
+            edit.remove("autoAdd");
+            edit.commit();
+        }
+    }
+}
