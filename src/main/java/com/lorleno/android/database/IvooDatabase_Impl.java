@@ -1,5 +1,11 @@
 package com.lorleno.android.database;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import com.app.android.database.dao.AddressDao;
 import com.app.android.database.dao.AddressDao_Impl;
 import com.app.android.database.dao.CartDao;
@@ -162,5 +168,56 @@ public final class IvooDatabase_Impl extends IvooDatabase {
             paymentDao = this._paymentDao;
         }
         return paymentDao;
+    }
+
+    /** Opens the database file through Room's helper, creating the two stored tables. */
+    @Override
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper.Delegate delegate = new RoomOpenHelper.Delegate(1) {
+            @Override
+            protected void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `cart_item` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` TEXT NOT NULL, `count` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`id` INTEGER PRIMARY KEY NOT NULL, `name` TEXT NOT NULL, `lastName` TEXT NOT NULL, `phone` TEXT NOT NULL, `address` TEXT NOT NULL, `postalCode` TEXT NOT NULL, `shippingMethodId` INTEGER, `shippingMethodName` TEXT NOT NULL, `email` TEXT NOT NULL)");
+            }
+
+            @Override
+            protected void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `cart_item`");
+                db.execSQL("DROP TABLE IF EXISTS `user`");
+            }
+
+            @Override
+            protected void onCreate(SupportSQLiteDatabase db) {
+            }
+
+            @Override
+            protected void onOpen(SupportSQLiteDatabase db) {
+                internalInitInvalidationTracker(db);
+            }
+        };
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(new RoomOpenHelper(configuration, delegate, "ivoo-1", "ivoo-1"))
+                .build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "cart_item", "user");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `cart_item`");
+            db.execSQL("DELETE FROM `user`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 }

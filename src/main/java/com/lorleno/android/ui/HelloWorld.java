@@ -14,13 +14,16 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.y.i0.e_2;
+import kotlin.LazyKt;
 
-import com.app.android.databinding.FragmentHelloWorldBinding;
-import com.app.android.viewmodels.HelloWorldViewModel;
+import com.lorleno.android.databinding.FragmentHelloWorldBinding;
+import com.lorleno.android.viewmodels.HelloWorldViewModel;
 import com.lorleno.android.R;
+import com.lorleno.android.list.adapters.ProductGridAdapter;
+import com.lorleno.android.list.listeners.ClickActionWrapper;
 
 import kotlin.Lazy;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -35,13 +38,14 @@ import kotlin.reflect.KProperty;
 public final class HelloWorld extends Fragment {
     public static final KProperty[] delegatedProperties;
     public FragmentHelloWorldBinding binding;
+    public ProductGridAdapter productListAdapter;
     public final Lazy viewModelDelegate;
 
     static {
         // Property reference for the delegated viewModel; onCreateView reads this entry as
         // delegatedProperties[0].
-        PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.a(HelloWorld.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/HelloWorldViewModel;");
-        Reflection.a(propertyReference1Impl);
+        PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HelloWorld.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/HelloWorldViewModel;");
+        Reflection.property1(propertyReference1Impl);
         delegatedProperties = new KProperty[]{propertyReference1Impl};
     }
 
@@ -55,12 +59,12 @@ public final class HelloWorld extends Fragment {
             public Object invoke() {
                 // Runs once, on the first read of the view model; before the fragment has an
                 // activity it throws instead of building one.
-                Activity activity = HelloWorld.this.i();
+                Activity activity = HelloWorld.this.getActivity();
                 if (activity == null) {
                     throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
                 }
                 Application application = activity.getApplication();
-                Intrinsics.a(application, "activity.application");
+                Intrinsics.checkNotNullExpressionValue(application, "activity.application");
                 // Scoped to this fragment, so later reads from the same fragment get the same
                 // HelloWorldViewModel, built by its Factory with the Application.
                 return (HelloWorldViewModel) new ViewModelProvider(HelloWorld.this, (ViewModelProvider.Factory) new HelloWorldViewModel.Factory(application)).get(HelloWorldViewModel.class);
@@ -68,7 +72,7 @@ public final class HelloWorld extends Fragment {
         }
         Function0 f;
         f = new ViewModelInitializer();
-        this.viewModelDelegate = e_2.a(f);
+        this.viewModelDelegate = LazyKt.lazy(f);
     }
 
     @Override
@@ -78,13 +82,13 @@ public final class HelloWorld extends Fragment {
             // attachToRoot is false because the fragment places the returned view into the
             // container itself.
             ViewDataBinding viewDataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_hello_world, viewGroup, false);
-            Intrinsics.a(viewDataBinding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
+            Intrinsics.checkNotNullExpressionValue(viewDataBinding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
             this.binding = (FragmentHelloWorldBinding)viewDataBinding;
             FragmentHelloWorldBinding productListBinding = this.binding;
             String str = "binding";
             if (productListBinding != null) {
                 // Without a lifecycle owner, LiveData expressions in the layout would not update.
-                productListBinding.setLifecycleOwner(s());
+                productListBinding.setLifecycleOwner(getViewLifecycleOwner());
                 FragmentHelloWorldBinding fragmentHelloWorldBinding = this.binding;
                 if (fragmentHelloWorldBinding != null) {
                     Lazy lazy = this.viewModelDelegate;
@@ -95,36 +99,38 @@ public final class HelloWorld extends Fragment {
                     if (listBinding != null) {
                         RecyclerView recyclerView = listBinding.productList;
                         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                        // The product list adapter is never assigned, so setting up the list ends here.
-                        Intrinsics.b("productListAdapter");
-                        throw null;
+                        // The list shows the view model's products; HelloWorld has no action for a tap.
+                        this.productListAdapter = new ProductGridAdapter(new ClickActionWrapper(product -> Unit.INSTANCE));
+                        recyclerView.setAdapter(this.productListAdapter);
+                        viewModel.getProducts().observe(getViewLifecycleOwner(), this.productListAdapter::submitList);
+                        return listBinding.getRoot();
                     }
-                    Intrinsics.b(str);
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 } else {
-                    Intrinsics.b(str);
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
             } else {
-                Intrinsics.b(str);
+                Intrinsics.throwUninitializedPropertyAccessException(str);
                 throw null;
             }
         } else {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
     }
 
     @Override
-    public void y() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         // A null view is rejected with throw null; the method does nothing else.
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

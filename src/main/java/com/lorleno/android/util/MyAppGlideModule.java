@@ -4,14 +4,18 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
+@GlideModule
 public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        b.d.a.a.a.a.a_2 factory = new b.d.a.a.a.a.a_2();
-        registry.a_5.a(b.e.b.y.i_2.class, InputStream.class, factory);
+        FirebaseImageLoader.Factory factory = new FirebaseImageLoader.Factory();
+        registry.append(StorageReference.class, InputStream.class, factory);
     }
 }

@@ -13,20 +13,21 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
-import b.e.b.y.i0.e_2;
+import kotlin.LazyKt;
 
-import com.app.android.databinding.FragmentUserInfoBinding;
+import com.lorleno.android.databinding.FragmentUserInfoBinding;
 import com.app.android.models.ShippingMethod;
-import com.app.android.models.User;
+import com.lorleno.android.models.User;
 import com.app.android.ui.adapters.ShippingMethodAdapter;
-import com.app.android.viewmodels.UserInfoViewModel;
+import com.lorleno.android.viewmodels.UserInfoViewModel;
 import com.lorleno.android.R;
 
-import f.p.t;
-import f.p.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import i.u.f_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -35,6 +36,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,8 +60,8 @@ public final class UserInfoFragment extends Fragment {
     public final Lazy viewModelDelegate;
 
     static {
-        PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.a(UserInfoFragment.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/UserInfoViewModel;");
-        Reflection.a(propertyReference1Impl);
+        PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserInfoFragment.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/UserInfoViewModel;");
+        Reflection.property1(propertyReference1Impl);
         delegatedProperties = new KProperty[]{propertyReference1Impl};
     }
 
@@ -70,7 +73,7 @@ public final class UserInfoFragment extends Fragment {
 
             @Override
             public Object invoke() {
-                if (UserInfoFragment.this.i() != null) {
+                if (UserInfoFragment.this.getActivity() != null) {
                     // Uses the default factory with this fragment as owner; without an activity it
                     // throws instead.
                     return (UserInfoViewModel) new ViewModelProvider(UserInfoFragment.this).get(UserInfoViewModel.class);
@@ -80,7 +83,7 @@ public final class UserInfoFragment extends Fragment {
         }
         Function0 f;
         f = new ViewModelInitializer();
-        this.viewModelDelegate = e_2.a(f);
+        this.viewModelDelegate = LazyKt.lazy(f);
     }
 
     /**
@@ -97,17 +100,17 @@ public final class UserInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             ViewDataBinding viewDataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
-            Intrinsics.a(viewDataBinding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
+            Intrinsics.checkNotNullExpressionValue(viewDataBinding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
             this.binding = (FragmentUserInfoBinding)viewDataBinding;
             FragmentUserInfoBinding fragmentUserInfoBinding = this.binding;
             String str = "binding";
             if (fragmentUserInfoBinding == null) {
-                Intrinsics.b(str);
+                Intrinsics.throwUninitializedPropertyAccessException(str);
             }
-            fragmentUserInfoBinding.setLifecycleOwner(this.s());
+            fragmentUserInfoBinding.setLifecycleOwner(this.getViewLifecycleOwner());
             FragmentUserInfoBinding fragmentUserInfoBinding2 = this.binding;
             if (fragmentUserInfoBinding2 == null) {
-                Intrinsics.b(str);
+                Intrinsics.throwUninitializedPropertyAccessException(str);
             }
             fragmentUserInfoBinding2.setViewModel(this.getViewModel());
             fragmentUserInfoBinding2.saveButton.setOnClickListener(new View.OnClickListener() {
@@ -115,61 +118,61 @@ public final class UserInfoFragment extends Fragment {
                 public final void onClick(View it) {
                     UserInfoViewModel viewModel;
                     viewModel = UserInfoFragment.this.getViewModel();
-                    String name = viewModel.name.a();
-                    String lastName = viewModel.lastName.a();
-                    String phone = viewModel.phone.a();
+                    String name = viewModel.name.getValue();
+                    String lastName = viewModel.lastName.getValue();
+                    String phone = viewModel.phone.getValue();
                     // The lines are joined with no separator: "Main St 1" and "Apt 2" give "Main
                     // St 1Apt 2". Concatenation turns a null line into the text "null", so address
                     // is never null here.
-                    String address = viewModel.addressLine1.a() + viewModel.addressLine2.a();
-                    String postalCode = viewModel.postalCode.a();
-                    ShippingMethod shippingMethod = viewModel.selectedShippingMethod.a();
+                    String address = viewModel.addressLine1.getValue() + viewModel.addressLine2.getValue();
+                    String postalCode = viewModel.postalCode.getValue();
+                    ShippingMethod shippingMethod = viewModel.selectedShippingMethod.getValue();
                     // Saving needs all five strings to be non-null and not accepted by f_2.b, plus
                     // a selected shipping method. If any check fails, nothing is saved and no
                     // message is shown.
-                    if (!(name == null || f_2.b(name))
-                            && !(lastName == null || f_2.b(lastName))
-                            && !(phone == null || f_2.b(phone))
-                            && !(address == null || f_2.b(address))
-                            && !(postalCode == null || f_2.b(postalCode))
+                    if (!(name == null || StringsKt.isBlank(name))
+                            && !(lastName == null || StringsKt.isBlank(lastName))
+                            && !(phone == null || StringsKt.isBlank(phone))
+                            && !(address == null || StringsKt.isBlank(address))
+                            && !(postalCode == null || StringsKt.isBlank(postalCode))
                             && shippingMethod != null) {
                         // The User stores the method's id and name, not the ShippingMethod object.
                         viewModel.userRepository.save(new User(name, lastName, phone, address, postalCode, shippingMethod.id, shippingMethod.name));
                     }
                     // Runs whether or not the save happened.
-                    e.a.a.a.a.a(UserInfoFragment.this).b();
+                    NavHostFragment.findNavController(UserInfoFragment.this).navigateUp();
                 }
             });
             FragmentUserInfoBinding fragmentUserInfoBinding3 = this.binding;
             if (fragmentUserInfoBinding3 == null) {
-                Intrinsics.b(str);
+                Intrinsics.throwUninitializedPropertyAccessException(str);
             }
             Spinner shippingMethodSelector = fragmentUserInfoBinding3.shippingMethodSelector;
-            Intrinsics.a(shippingMethodSelector, "binding.shippingMethodSelector");
+            Intrinsics.checkNotNullExpressionValue(shippingMethodSelector, "binding.shippingMethodSelector");
             shippingMethodSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (parent != null) {
                         if (view != null) {
-                            t<ShippingMethod> tVar = UserInfoFragment.this.getViewModel().selectedShippingMethod;
+                            MutableLiveData<ShippingMethod> tVar = UserInfoFragment.this.getViewModel().selectedShippingMethod;
                             // The listener reads shippingMethodAdapter when a selection arrives,
                             // not when it is registered, so assigning the adapter further down is
                             // enough.
                             ShippingMethodAdapter object = UserInfoFragment.this.shippingMethodAdapter;
                             if (object == null) {
-                                Intrinsics.b("shippingMethodAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("shippingMethodAdapter");
                                 throw null;
                             }
                             Object object2 = object.values.get(position);
-                            Intrinsics.a(object2, "values[position]");
-                            tVar.b((ShippingMethod)object2);
+                            Intrinsics.checkNotNullExpressionValue(object2, "values[position]");
+                            tVar.setValue((ShippingMethod)object2);
                         } else {
-                            Intrinsics.a("view");
+                            Intrinsics.checkNotNullParameter(view, "view");
                             throw null;
                         }
                     } else {
-                        Intrinsics.a("parent");
+                        Intrinsics.checkNotNullParameter(parent, "parent");
                         throw null;
                     }
                 }
@@ -177,14 +180,14 @@ public final class UserInfoFragment extends Fragment {
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
                     if (parent == null) {
-                        Intrinsics.a("parent");
+                        Intrinsics.checkNotNullParameter(parent, "parent");
                         throw null;
                     }
                 }
             });
 
-            Context context = E();
-            Intrinsics.a(context, "requireContext()");
+            Context context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             // Backed by shippingMethods, which stays empty until the observer fills it for the
             // first time.
             ShippingMethodAdapter object = new ShippingMethodAdapter(context, android.R.layout.simple_spinner_item, this.shippingMethods);
@@ -192,28 +195,28 @@ public final class UserInfoFragment extends Fragment {
 
             FragmentUserInfoBinding fragmentUserInfoBinding4 = this.binding;
             if (fragmentUserInfoBinding4 == null) {
-                Intrinsics.b(str);
+                Intrinsics.throwUninitializedPropertyAccessException(str);
             }
             Spinner spinner = fragmentUserInfoBinding4.shippingMethodSelector;
             if (this.shippingMethodAdapter != null) {
                 spinner.setAdapter(this.shippingMethodAdapter);
                 FragmentUserInfoBinding fragmentUserInfoBinding5 = this.binding;
                 if (fragmentUserInfoBinding5 == null) {
-                    Intrinsics.b(str);
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
                 }
                 return fragmentUserInfoBinding5.getRoot();
             }
-            Intrinsics.b("shippingMethodAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("shippingMethodAdapter");
             throw null;
         }
-        Intrinsics.a("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle arguments = this.j;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             String key = "goto";
             arguments.getString(key);
@@ -221,8 +224,8 @@ public final class UserInfoFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -230,17 +233,17 @@ public final class UserInfoFragment extends Fragment {
         if (view != null) {
             // Each emission replaces the list contents, refreshes the adapter, then restores the
             // saved user's shipping method in the spinner.
-            getViewModel().shippingMethods.a(s(), new u() {
+            getViewModel().shippingMethods.observe(getViewLifecycleOwner(), new Observer() {
                 @Override
-                public void b(Object object) {
+                public void onChanged(Object object) {
                     List it = (List) object;
-                    l.a.a.d.c(it.toString(), new Object[]{});
+                    Timber.d(it.toString(), new Object[]{});
                     UserInfoFragment.this.shippingMethods.clear();
                     UserInfoFragment.this.shippingMethods.addAll(it);
                     ArrayAdapter arrayAdapter = UserInfoFragment.this.shippingMethodAdapter;
                     if (arrayAdapter != null) {
                         arrayAdapter.notifyDataSetChanged();
-                        User user = UserInfoFragment.this.getViewModel().user.a();
+                        User user = UserInfoFragment.this.getViewModel().user.getValue();
                         // The selection is restored only for a user that is non-null and isValid.
                         if (user != null && user.isValid()) {
                             Iterator iterator = UserInfoFragment.this.shippingMethods.iterator();
@@ -268,19 +271,19 @@ public final class UserInfoFragment extends Fragment {
                                 if (fragmentUserInfoBinding != null) {
                                     fragmentUserInfoBinding.shippingMethodSelector.setSelection(index);
                                 } else {
-                                    Intrinsics.b("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             }
                         }
                     } else {
-                        Intrinsics.b("shippingMethodAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("shippingMethodAdapter");
                         throw null;
                     }
                 }
             });
         } else {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.y.i0.e_2;
+import kotlin.LazyKt;
 
 import com.lorleno.android.R;
 
-import e.a.a.a.a;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.core.os.BundleKt;
+import timber.log.Timber;
 
 import kotlin.Lazy;
 import kotlin.Pair;
@@ -35,14 +37,14 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
 
-import shop.app.android.databinding.FragmentCategoryGridBinding;
-import shop.app.android.models.CategoryModel;
-import shop.app.android.models.TagGroupModel;
-import shop.app.android.ui.adapters.ProductGridAdapter;
-import shop.app.android.ui.adapters.TagGroupAdapter;
-import shop.app.android.ui.adapters.TagGroupItemCallback;
-import shop.app.android.ui.listeners.ClickActionWrapper;
-import shop.app.android.viewmodels.CategoryGridViewModel;
+import com.lorleno.android.databinding.FragmentCategoryGridBinding;
+import com.lorleno.android.models.CategoryModel;
+import com.lorleno.android.models.TagGroupModel;
+import com.lorleno.android.list.adapters.ProductGridAdapter;
+import com.lorleno.android.list.adapters.TagGroupAdapter;
+import com.lorleno.android.list.adapters.TagGroupItemCallback;
+import com.lorleno.android.list.listeners.ClickActionWrapper;
+import com.lorleno.android.viewmodels.CategoryGridViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +69,8 @@ public final class CategoryGridFragment extends Fragment {
     public final Lazy viewModelDelegate;
 
     static {
-        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(CategoryGridFragment.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/CategoryGridViewModel;");
-        Reflection.a(viewModelProperty);
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryGridFragment.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/CategoryGridViewModel;");
+        Reflection.property1(viewModelProperty);
         delegatedProperties = new KProperty[]{viewModelProperty};
     }
 
@@ -77,7 +79,7 @@ public final class CategoryGridFragment extends Fragment {
      * fragment returns the same CategoryGridViewModel instance for this fragment across
      * configuration changes.
      */
-    public final class CategoryGridViewModelProvider extends Lambda implements Function0<CategoryGridViewModel> {
+    public final class CategoryGridViewModelProvider extends Lambda<CategoryGridViewModel> implements Function0<CategoryGridViewModel> {
         public CategoryGridViewModelProvider() {
             super(0);
         }
@@ -86,7 +88,7 @@ public final class CategoryGridFragment extends Fragment {
         public CategoryGridViewModel invoke() {
             // If this check fails, IllegalArgumentException is thrown instead, and the message
             // ties view model access to onActivityCreated.
-            if (CategoryGridFragment.this.i() != null) {
+            if (CategoryGridFragment.this.getActivity() != null) {
                 return new ViewModelProvider(CategoryGridFragment.this).get(CategoryGridViewModel.class);
             }
             throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
@@ -97,7 +99,7 @@ public final class CategoryGridFragment extends Fragment {
      * Runs when a tag is tapped. It navigates to tag detail with the tag under the "tagName" key,
      * which is the key TagDetailFragment looks up.
      */
-    public final class TagSelectedAction extends Lambda implements Function1<String, Unit> {
+    public final class TagSelectedAction extends Lambda<Unit> implements Function1<String, Unit> {
         public TagSelectedAction() {
             super(1);
         }
@@ -106,18 +108,18 @@ public final class CategoryGridFragment extends Fragment {
         public Unit invoke(String str) {
             // A null tag never navigates, because the method throws first.
             if (str == null) {
-                Intrinsics.a("it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 throw null;
             }
-            l.a.a.d.c(str, new Object[0]);
-            NavController navController = a.a(CategoryGridFragment.this);
-            navController.a(R.id.action_categoryGridFragment_to_tagDetailFragment, a.a(new Pair[]{new Pair<>("tagName", str)}));
-            return Unit.a;
+            Timber.d(str, new Object[0]);
+            NavController navController = NavHostFragment.findNavController(CategoryGridFragment.this);
+            navController.navigate(R.id.action_categoryGridFragment_to_tagDetailFragment, BundleKt.bundleOf(new Pair[]{new Pair<>("tagName", str)}));
+            return Unit.INSTANCE;
         }
     }
 
     public CategoryGridFragment() {
-        this.viewModelDelegate = e_2.a(new CategoryGridViewModelProvider());
+        this.viewModelDelegate = LazyKt.lazy(new CategoryGridViewModelProvider());
     }
 
     /**
@@ -133,42 +135,42 @@ public final class CategoryGridFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
-        Bundle bundle2 = this.j;
+        Bundle bundle2 = getArguments();
         // A missing "categoryId" string leaves the field untouched, so an id set earlier survives.
         // If none was ever set, the check below throws.
         if (bundle2 != null) {
             String string = bundle2.getString("categoryId");
             if (string != null) {
-                Intrinsics.a(string, "it");
+                Intrinsics.checkNotNullExpressionValue(string, "it");
                 this.categoryId = string;
             }
         }
         String str = this.categoryId;
         if (str == null) {
-            Intrinsics.b("categoryId");
+            Intrinsics.throwUninitializedPropertyAccessException("categoryId");
             throw null;
-        } else if (StringsKt.b(str)) {
-            Toast.makeText(l(), "Error de navegación", 0).show();
-            NavController navController = a.a(this);
-            navController.b();
+        } else if (StringsKt.isBlank(str)) {
+            Toast.makeText(getContext(), "Error de navegación", 0).show();
+            NavController navController = NavHostFragment.findNavController(this);
+            navController.navigateUp();
         }
         // The id reaches the view model's categoryId LiveData before the layout exists, so bound
         // expressions see it from the start.
         MutableLiveData<String> mutableLiveData = getViewModel().categoryId;
         String str2 = this.categoryId;
         if (str2 != null) {
-            mutableLiveData.b(str2);
+            mutableLiveData.setValue(str2);
             // attachToRoot is false because the fragment framework adds the returned view itself.
             // The parent only supplies layout params.
             ViewDataBinding inflatedBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_category_grid, viewGroup, false);
-            Intrinsics.a(inflatedBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
+            Intrinsics.checkNotNullExpressionValue(inflatedBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
             this.binding = (FragmentCategoryGridBinding) inflatedBinding;
             // Without a lifecycle owner, LiveData used in binding expressions would not refresh
             // the layout.
-            this.binding.setLifecycleOwner(s());
+            this.binding.setLifecycleOwner(getViewLifecycleOwner());
             FragmentCategoryGridBinding fragmentCategoryGridBinding2 = this.binding;
             if (fragmentCategoryGridBinding2 != null) {
                 fragmentCategoryGridBinding2.setViewModel(getViewModel());
@@ -194,66 +196,66 @@ public final class CategoryGridFragment extends Fragment {
                                 recyclerView2.setAdapter(productGridAdapter);
                                 ViewDataBinding viewDataBinding = this.binding;
                                 if (viewDataBinding != null) {
-                                    return viewDataBinding.f_4;
+                                    return viewDataBinding.getRoot();
                                 }
-                                Intrinsics.b("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Intrinsics.b("categoryGridAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("categoryGridAdapter");
                             throw null;
                         }
-                        Intrinsics.b("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Intrinsics.b("tagGroupAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("tagGroupAdapter");
                     throw null;
                 }
-                Intrinsics.b("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Intrinsics.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
-            Intrinsics.b("categoryId");
+            Intrinsics.throwUninitializedPropertyAccessException("categoryId");
             throw null;
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void y() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         // Registered after onCreateView has created both adapters. Observing earlier would find
         // the adapter fields null and throw.
-        getViewModel().category.observe(s(), new Observer<CategoryModel>() {
+        getViewModel().category.observe(getViewLifecycleOwner(), new Observer<CategoryModel>() {
             @Override
             public void onChanged(CategoryModel categoryModel) {
                 // A null category is ignored, and the grid keeps its previous list.
                 if (categoryModel != null) {
                     ProductGridAdapter productGridAdapter = CategoryGridFragment.this.categoryGridAdapter;
                     if (productGridAdapter == null) {
-                        Intrinsics.b("categoryGridAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryGridAdapter");
                         throw null;
                     }
                     productGridAdapter.submitList(categoryModel.products);
                 }
             }
         });
-        getViewModel().tagGroups.observe(s(), new Observer<List<TagGroupModel>>() {
+        getViewModel().tagGroups.observe(getViewLifecycleOwner(), new Observer<List<TagGroupModel>>() {
             @Override
             public void onChanged(List<TagGroupModel> tagGroups) {
                 // A null emission is ignored and the groups already shown stay.
                 if (tagGroups != null) {
                     TagGroupAdapter tagGroupAdapter = CategoryGridFragment.this.tagGroupAdapter;
                     if (tagGroupAdapter == null) {
-                        Intrinsics.b("tagGroupAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("tagGroupAdapter");
                         throw null;
                     }
                     // only tag groups that contain products are shown
@@ -270,7 +272,7 @@ public final class CategoryGridFragment extends Fragment {
                     // adding to it.
                     tagGroupAdapter.tagGroups = nonEmptyGroups;
                     // tell the adapter's observers that the whole data set changed
-                    tagGroupAdapter.a.a();
+                    tagGroupAdapter.notifyDataSetChanged();
                 }
             }
         });

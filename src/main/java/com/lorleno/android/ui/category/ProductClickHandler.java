@@ -4,7 +4,8 @@ import androidx.navigation.NavController;
 
 import com.lorleno.android.R;
 
-import e.a.a.a.a;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -12,13 +13,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import shop.app.android.models.ProductModel;
+import com.lorleno.android.models.ProductModel;
 
 /**
  * Handles a product tap in the category screens. It navigates to product detail with the product's
  * id under "productId", and uses the held fragment to reach its NavController.
  */
-public final class ProductClickHandler extends Lambda implements Function1<ProductModel, Unit> {
+public final class ProductClickHandler extends Lambda<Unit> implements Function1<ProductModel, Unit> {
     public final CategoryGridFragment fragment;
 
     public ProductClickHandler(CategoryGridFragment categoryGridFragment) {
@@ -30,14 +31,14 @@ public final class ProductClickHandler extends Lambda implements Function1<Produ
     public Unit invoke(ProductModel productModel) {
         // A null product throws before any navigation happens.
         if (productModel == null) {
-            Intrinsics.a("productModel");
+            Intrinsics.checkNotNullParameter(productModel, "productModel");
             throw null;
         }
-        NavController navController = a.a(this.fragment);
+        NavController navController = NavHostFragment.findNavController(this.fragment);
         Pair[] pairs = new Pair[1];
         String str = productModel.id;
         pairs[0] = new Pair<>("productId", str);
-        navController.a(R.id.action_categoryGridFragment_to_productDetailFragment, a.a(pairs));
-        return Unit.a;
+        navController.navigate(R.id.action_categoryGridFragment_to_productDetailFragment, BundleKt.bundleOf(pairs));
+        return Unit.INSTANCE;
     }
 }

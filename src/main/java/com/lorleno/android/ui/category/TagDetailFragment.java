@@ -16,11 +16,12 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.y.i0.e_2;
+import kotlin.LazyKt;
 
 import com.lorleno.android.R;
 
-import e.a.a.a.a;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.core.os.BundleKt;
 
 import kotlin.Lazy;
 import kotlin.Pair;
@@ -34,11 +35,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
 
-import shop.app.android.databinding.FragmentTagDetailBinding;
-import shop.app.android.models.ProductModel;
-import shop.app.android.ui.adapters.ProductGridAdapter;
-import shop.app.android.ui.listeners.ClickActionWrapper;
-import shop.app.android.viewmodels.TagDetailViewModel;
+import com.lorleno.android.databinding.FragmentTagDetailBinding;
+import com.lorleno.android.models.ProductModel;
+import com.lorleno.android.list.adapters.ProductGridAdapter;
+import com.lorleno.android.list.listeners.ClickActionWrapper;
+import com.lorleno.android.viewmodels.TagDetailViewModel;
 
 import java.util.List;
 
@@ -56,8 +57,8 @@ public final class TagDetailFragment extends Fragment {
     public final Lazy viewModelDelegate;
 
     static {
-        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(TagDetailFragment.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/TagDetailViewModel;");
-        Reflection.a(viewModelProperty);
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TagDetailFragment.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/TagDetailViewModel;");
+        Reflection.property1(viewModelProperty);
         delegatedProperties = new KProperty[]{viewModelProperty};
     }
 
@@ -65,14 +66,14 @@ public final class TagDetailFragment extends Fragment {
      * Supplies a TagDetailViewModel scoped to this fragment. If the check below fails, it throws
      * IllegalArgumentException instead.
      */
-    public final class TagDetailViewModelProvider extends Lambda implements Function0<TagDetailViewModel> {
+    public final class TagDetailViewModelProvider extends Lambda<TagDetailViewModel> implements Function0<TagDetailViewModel> {
         public TagDetailViewModelProvider() {
             super(0);
         }
 
         @Override
         public TagDetailViewModel invoke() {
-            if (TagDetailFragment.this.i() != null) {
+            if (TagDetailFragment.this.getActivity() != null) {
                 return new ViewModelProvider(TagDetailFragment.this).get(TagDetailViewModel.class);
             }
             throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
@@ -83,7 +84,7 @@ public final class TagDetailFragment extends Fragment {
      * Product taps open product detail with the id under "productId", the same key the category
      * grid uses.
      */
-    public final class TagProductSelectedAction extends Lambda implements Function1<ProductModel, Unit> {
+    public final class TagProductSelectedAction extends Lambda<Unit> implements Function1<ProductModel, Unit> {
         public TagProductSelectedAction() {
             super(1);
         }
@@ -92,20 +93,20 @@ public final class TagDetailFragment extends Fragment {
         public Unit invoke(ProductModel productModel) {
             // A null product throws before navigating.
             if (productModel == null) {
-                Intrinsics.a("productModel");
+                Intrinsics.checkNotNullParameter(productModel, "productModel");
                 throw null;
             }
-            NavController navController = a.a(TagDetailFragment.this);
+            NavController navController = NavHostFragment.findNavController(TagDetailFragment.this);
             Pair[] pairs = new Pair[1];
             String str = productModel.id;
             pairs[0] = new Pair<>("productId", str);
-            navController.a(R.id.action_tagDetailFragment_to_productDetailFragment, a.a(pairs));
-            return Unit.a;
+            navController.navigate(R.id.action_tagDetailFragment_to_productDetailFragment, BundleKt.bundleOf(pairs));
+            return Unit.INSTANCE;
         }
     }
 
     public TagDetailFragment() {
-        this.viewModelDelegate = e_2.a(new TagDetailViewModelProvider());
+        this.viewModelDelegate = LazyKt.lazy(new TagDetailViewModelProvider());
     }
 
     public final TagDetailViewModel getViewModel() {
@@ -117,38 +118,38 @@ public final class TagDetailFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
-        Bundle bundle2 = this.j;
+        Bundle bundle2 = getArguments();
         // A missing "tagName" string keeps any earlier value. If none was ever set, the check
         // below throws.
         if (bundle2 != null) {
             String string = bundle2.getString("tagName");
             if (string != null) {
-                Intrinsics.a(string, "it");
+                Intrinsics.checkNotNullExpressionValue(string, "it");
                 this.tagName = string;
             }
         }
         String str = this.tagName;
         if (str == null) {
-            Intrinsics.b("tagName");
+            Intrinsics.throwUninitializedPropertyAccessException("tagName");
             throw null;
-        } else if (StringsKt.b(str)) {
-            Toast.makeText(l(), "Error de navegación", 0).show();
-            NavController navController = a.a(this);
-            navController.b();
+        } else if (StringsKt.isBlank(str)) {
+            Toast.makeText(getContext(), "Error de navegación", 0).show();
+            NavController navController = NavHostFragment.findNavController(this);
+            navController.navigateUp();
         }
         // The tag reaches the view model before the layout is inflated.
         MutableLiveData<String> mutableLiveData = getViewModel().tagName;
         String str2 = this.tagName;
         if (str2 != null) {
-            mutableLiveData.b(str2);
+            mutableLiveData.setValue(str2);
             // attachToRoot is false because the fragment framework attaches the returned view.
             ViewDataBinding inflatedBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_tag_detail, viewGroup, false);
-            Intrinsics.a(inflatedBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
+            Intrinsics.checkNotNullExpressionValue(inflatedBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
             this.binding = (FragmentTagDetailBinding) inflatedBinding;
-            this.binding.setLifecycleOwner(s());
+            this.binding.setLifecycleOwner(getViewLifecycleOwner());
             FragmentTagDetailBinding fragmentTagDetailBinding2 = this.binding;
             if (fragmentTagDetailBinding2 != null) {
                 fragmentTagDetailBinding2.setViewModel(getViewModel());
@@ -164,46 +165,46 @@ public final class TagDetailFragment extends Fragment {
                         recyclerView.setAdapter(productGridAdapter);
                         ViewDataBinding viewDataBinding = this.binding;
                         if (viewDataBinding != null) {
-                            return viewDataBinding.f_4;
+                            return viewDataBinding.getRoot();
                         }
-                        Intrinsics.b("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Intrinsics.b("categoryGridAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryGridAdapter");
                     throw null;
                 }
-                Intrinsics.b("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Intrinsics.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
-            Intrinsics.b("tagName");
+            Intrinsics.throwUninitializedPropertyAccessException("tagName");
             throw null;
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void y() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         // Observes only after onCreateView has set the adapter. Otherwise the field is null and
         // this throws.
-        getViewModel().products.observe(s(), new Observer<List<ProductModel>>() {
+        getViewModel().products.observe(getViewLifecycleOwner(), new Observer<List<ProductModel>>() {
             @Override
             public void onChanged(List<ProductModel> products) {
                 // A null product list is ignored, and the grid keeps what it shows.
                 if (products != null) {
                     ProductGridAdapter productGridAdapter = TagDetailFragment.this.categoryGridAdapter;
                     if (productGridAdapter == null) {
-                        Intrinsics.b("categoryGridAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryGridAdapter");
                         throw null;
                     }
                     productGridAdapter.submitList(products);

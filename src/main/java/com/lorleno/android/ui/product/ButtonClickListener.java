@@ -35,11 +35,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                     sendIntent.setData(Uri.parse(url));
                     ((ProductDetailFragment) fragment).startActivity(sendIntent);
                 } catch(Exception e) {
-                    Toast.makeText(((ProductDetailFragment) fragment).l(), "Este dispositivo no posee whatsapp", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((ProductDetailFragment) fragment).getContext(), "Este dispositivo no posee whatsapp", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                Location location = ((ProductDetailFragment) fragment).getViewModel().location.a();
+                Location location = ((ProductDetailFragment) fragment).getViewModel().location.getValue();
                 // The click does nothing until the view model has a location.
                 if (location != null) {
                     Uri gmmIntentUri = Uri.parse("geo:" + location.latitude + "," + location.longitude);

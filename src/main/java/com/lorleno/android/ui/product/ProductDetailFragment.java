@@ -19,7 +19,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.room.EntityInsertionAdapter;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.lorleno.android.R;
 
@@ -34,14 +35,17 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import shop.app.core.database.dao.CartDao;
-import shop.app.core.database.dao.CartDao_Impl;
-import shop.app.core.database.entities.CartItem;
-import shop.app.core.databinding.ProductDetailBinding;
-import shop.app.core.models.ProductModel;
-import shop.app.core.models.User;
-import shop.app.core.repository.ProductRepository;
+import com.app.android.database.dao.CartDao;
+import com.app.android.database.dao.CartDao_Impl;
+import com.app.android.database.entities.CartItem;
+import com.lorleno.android.databinding.ProductDetailBinding;
+import com.lorleno.android.models.ProductModel;
+import com.lorleno.android.models.User;
+import com.lorleno.android.repository.ProductRepository;
 import shop.app.core.ui.adapters.ProductPagerAdapter;
 import shop.app.core.viewmodels.ProductDetailViewModel;
 
@@ -71,7 +75,7 @@ public final class ProductDetailFragment extends Fragment {
             public Object invoke() {
                 // The view model is built lazily on the first getViewModel() call, so an Activity
                 // must already be available; before that this throws IllegalArgumentException.
-                Activity activity = ProductDetailFragment.this.i();
+                Activity activity = ProductDetailFragment.this.getActivity();
                 if (activity == null) {
                     String errorMessage = "You can only access the viewModel after onActivityCreated()".toString();
                     throw new IllegalArgumentException(errorMessage);
@@ -87,7 +91,7 @@ public final class ProductDetailFragment extends Fragment {
                 }
             }
         }
-        this.viewModelDelegate = b.e.b.y.i0.e_2.a(new ViewModelInitializer());
+        this.viewModelDelegate = kotlin.LazyKt.lazy(new ViewModelInitializer());
         // Empty until onCreateView reads the "productId" argument; an empty id is treated as
         // missing.
         this.productId = "";
@@ -101,7 +105,7 @@ public final class ProductDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A missing bundle or key keeps the current id instead of clearing it.
-        Bundle arguments = this.j;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             String argumentProductId = arguments.getString("productId");
             if (argumentProductId != null) {
@@ -110,7 +114,7 @@ public final class ProductDetailFragment extends Fragment {
         }
 
         boolean isProductIdMissing;
-        if (this.productId == null || StringsKt.b(this.productId)) {
+        if (this.productId == null || StringsKt.isBlank(this.productId)) {
             isProductIdMissing = true;
         } else {
             isProductIdMissing = false;
@@ -119,10 +123,10 @@ public final class ProductDetailFragment extends Fragment {
         // On a missing id the view is still inflated and returned below; only the id is not handed
         // to the view model.
         if (isProductIdMissing) {
-            Toast.makeText(this.l(), (CharSequence) "Error de navegaci\u00f3n", Toast.LENGTH_SHORT).show();
-            e.a.a.a.a.a(this).b();
+            Toast.makeText(this.getContext(), (CharSequence) "Error de navegaci\u00f3n", Toast.LENGTH_SHORT).show();
+            NavHostFragment.findNavController(this).navigateUp();
         } else {
-            this.getViewModel().productIdInput.b(this.productId);
+            this.getViewModel().productIdInput.setValue(this.productId);
         }
 
 
@@ -135,7 +139,7 @@ public final class ProductDetailFragment extends Fragment {
         this.binding.setLifecycleOwner(this);
 
         // Setup photos
-        Context context = this.E();
+        Context context = this.requireContext();
         this.productViewPagerAdapter = new ProductPagerAdapter(context);
         this.binding.viewPager.setAdapter(this.productViewPagerAdapter);
         this.binding.tabLayout.setupWithViewPager(this.binding.viewPager);
@@ -146,12 +150,12 @@ public final class ProductDetailFragment extends Fragment {
         this.binding.mapButton.setOnClickListener(new ButtonClickListener(2, this));
 
 
-        return this.binding.f_4;
+        return this.binding.getRoot();
     }
 
     @Override
-    public void y() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -174,9 +178,9 @@ public final class ProductDetailFragment extends Fragment {
             // commit() writes synchronously, so the flag is stored before navigation leaves this
             // screen.
             editor.commit();
-            e.a.a.a.a.a(this).a(R.id.action_productDetailFragment_to_userInfoFragment, (Bundle) null);
+            NavHostFragment.findNavController(this).navigate(R.id.action_productDetailFragment_to_userInfoFragment, (Bundle) null);
         } else {
-            final class AddToCartCoroutine extends SuspendLambda implements Function2 {
+            final class AddToCartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                 public CoroutineScope scope;
 
                 AddToCartCoroutine(Continuation completion) {
@@ -194,8 +198,8 @@ public final class ProductDetailFragment extends Fragment {
                 public final Object invokeSuspend(Object result) {
                     boolean added;
                     ProductDetailViewModel viewModel = ProductDetailFragment.this.getViewModel();
-                    ProductModel product = viewModel.product.a();
-                    Integer quantity = viewModel.quantity.a();
+                    ProductModel product = viewModel.product.getValue();
+                    Integer quantity = viewModel.quantity.getValue();
 
                     // A null product, a null quantity, or a quantity of 0 or less inserts nothing
                     // and shows the failure message.
@@ -209,54 +213,52 @@ public final class ProductDetailFragment extends Fragment {
                         CartItem cartItem = new CartItem(productId, count);
                         CartDao_Impl cartDaoImpl = (CartDao_Impl) cartDao;
                         // Insert the cart item inside a database transaction
-                        cartDaoImpl.database.b();
-                        cartDaoImpl.database.c();
+                        cartDaoImpl.database.assertNotSuspendingTransaction();
+                        cartDaoImpl.database.beginTransaction();
                         // The finally block runs on every exit, so the call made above is always
                         // paired even when binding or the insert throws.
                         try {
-                            EntityInsertionAdapter insertionAdapter = cartDaoImpl.insertionAdapter;
-                            FrameworkSQLiteStatement statement = insertionAdapter.a();
+                            CartDao_Impl.CartItemInsertionAdapter insertionAdapter = cartDaoImpl.insertionAdapter;
+                            SupportSQLiteStatement statement = insertionAdapter.acquire();
                             try {
                                 insertionAdapter.bind(statement, cartItem);
                                 // A failing insert is rethrown out of the coroutine, so no toast
                                 // is shown in that case.
-                                statement.f.executeInsert();
+                                statement.executeInsert();
                             } catch (Throwable e) {
                                 insertionAdapter.release(statement);
                                 throw e;
                             }
-                            if (statement == insertionAdapter.c) {
-                                insertionAdapter.a.set(false);
-                            }
-                            cartDaoImpl.database.g();
+                            insertionAdapter.release(statement);
+                            cartDaoImpl.database.setTransactionSuccessful();
                         } finally {
-                            cartDaoImpl.database.d();
+                            cartDaoImpl.database.endTransaction();
                         }
                     }
 
                     String message = added ? "Producto Agregado Exitosamente" : "No puede agregar este producto en este momento";
 
-                    Context context = ProductDetailFragment.this.E();
+                    Context context = ProductDetailFragment.this.requireContext();
                     // The toast is posted through a main-looper Handler so it shows on the main
                     // thread whatever thread this coroutine runs on.
                     Handler handler = new Handler(context.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            Toast.makeText(ProductDetailFragment.this.l(), (CharSequence) message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ProductDetailFragment.this.getContext(), (CharSequence) message, Toast.LENGTH_SHORT).show();
                         }
                     });
 
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 @Override
                 public final Object invoke(Object value, Object completion) {
-                    return ((AddToCartCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.a);
+                    return ((AddToCartCoroutine) (Continuation) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
                 }
             }
             // Launched on GlobalScope, so the add is not cancelled when this screen closes.
-            b.e.b.y.i0.e_2.a(GlobalScope.e, null, null, new AddToCartCoroutine(null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddToCartCoroutine(null));
         }
     }
 
@@ -264,19 +266,19 @@ public final class ProductDetailFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Each non-null product replaces the pager images and refreshes the adapter; null values
         // are ignored.
-        this.getViewModel().product.observe(this.s(), new Observer() {
+        this.getViewModel().product.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object it) {
                 ProductModel product = (ProductModel) it;
                 if (product != null) {
                     ProductPagerAdapter adapter = ProductDetailFragment.this.productViewPagerAdapter;
                     adapter.images = product.getImages();
-                    adapter.b();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
         });
-        this.getViewModel().isInStock.observe(this.s(), new Observer() {
+        this.getViewModel().isInStock.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object it) {
                 Boolean isInStock = (Boolean) it;
@@ -289,7 +291,7 @@ public final class ProductDetailFragment extends Fragment {
         });
 
         // Preferences are opened only here, so no add-to-cart path may run before this line.
-        this.sharedPreferences = this.D().getSharedPreferences(this.E().getResources().getString(R.string.preferences_name), Context.MODE_PRIVATE);
+        this.sharedPreferences = this.requireActivity().getSharedPreferences(this.requireContext().getResources().getString(R.string.preferences_name), Context.MODE_PRIVATE);
         SharedPreferences preferences = this.sharedPreferences;
         boolean autoAdd = preferences.getBoolean("autoAdd", false);
 

@@ -1,0 +1,3 @@
+package com.lorleno.android.models
+
+class TagGroupModel(val tagName: String, @JvmField val products: List<ProductModel>)
