@@ -24,6 +24,10 @@ class AppDriver {
     init {
         // The view model factory keeps the first Application it sees; each test has a new one.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // Glide keeps the first test's cache folder: let photo loads an earlier test left running
+        // reach the old Glide, then start a new one.
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
         Glide.tearDown()
     }
 
