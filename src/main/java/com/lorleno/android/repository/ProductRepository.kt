@@ -42,7 +42,7 @@ class ProductRepository private constructor(private val application: Context) {
         location = Location(shop.getDouble("latitude"), shop.getDouble("longitude"))
     }
 
-    val products: List<ProductModel> get() = categories.flatMap { it.products }
+    val products: List<ProductModel> = categories.flatMap { it.products }
 
     fun offers() = products.filter { it.offer }
 
