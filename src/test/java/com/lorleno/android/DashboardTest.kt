@@ -1,8 +1,10 @@
 package com.lorleno.android
 
+import android.os.Looper
 import android.view.View
 import android.widget.SearchView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorleno.android.models.Category
 import com.lorleno.android.models.CategoryModel
@@ -11,7 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
@@ -38,6 +42,18 @@ class DashboardTest {
         app.clickItem(R.id.productsContainer, 3)
         assertEquals(R.id.productDetailFragment, app.destination)
         assertEquals("p4", app.fragment.arguments!!.getString("productId"))
+    }
+
+    @Test
+    fun offerBannerShowsOneOfferAtATimeAndAdvancesEveryTenSecondsWrappingToTheFirst() {
+        val banner = app.view<RecyclerView>(R.id.categoryBannerContainer).layoutManager as LinearLayoutManager
+        // The first advance runs as soon as the started app's looper gets to it: offer 1 shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        for (offer in listOf(1, 2, 0)) {
+            assertEquals(offer, banner.findFirstVisibleItemPosition())
+            assertEquals(offer, banner.findLastVisibleItemPosition())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        }
     }
 
     @Test
