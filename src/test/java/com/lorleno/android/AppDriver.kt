@@ -31,7 +31,8 @@ class AppDriver {
         Glide.tearDown()
     }
 
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get()
     val application: Application get() = activity.application
 
     init {

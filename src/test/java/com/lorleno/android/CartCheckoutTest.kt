@@ -12,6 +12,7 @@ import com.lorleno.android.viewmodels.CartPaymentViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +82,23 @@ class CartCheckoutTest {
         val chat = shadowOf(app.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, chat.action)
         assertTrue(chat.dataString!!.endsWith(code))
+    }
+
+    @Test
+    fun aPendingOrderKeepsItsProgressAndLeavingTheScreenIsNoFailure() = ServerSocket(0).use { silent ->
+        // The socket takes the connection and never answers, so the order stays pending.
+        System.setProperty("firebase.functions.url", "http://localhost:${silent.localPort}")
+        val reported = FirebaseCrashlytics.getInstance().recorded.size
+        openCart()
+        app.click(R.id.submitButton)
+        val progress = ShadowDialog.getLatestDialog()
+        progress.onBackPressed()
+        assertTrue(progress.isShowing)
+        app.navController.navigateUp()
+        app.idle()
+        assertFalse(progress.isShowing)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertEquals(reported, FirebaseCrashlytics.getInstance().recorded.size)
     }
 
     @Test

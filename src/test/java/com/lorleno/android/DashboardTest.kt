@@ -54,6 +54,13 @@ class DashboardTest {
             assertEquals(offer, banner.findLastVisibleItemPosition())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         }
+        // Paused, the banner stays on offer 1; resumed, it advances again.
+        app.controller.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(1, banner.findFirstVisibleItemPosition())
+        app.controller.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(2, banner.findFirstVisibleItemPosition())
     }
 
     @Test

@@ -58,6 +58,22 @@ class ProductDetailTest {
     }
 
     @Test
+    fun anAddThatEndsAfterTheScreenClosesStillConfirms() {
+        AppDriver.saveUser()
+        openFirstProduct()
+        // Holding a transaction keeps the add waiting until the screen is gone.
+        val database = app.repository.database.openHelper.writableDatabase
+        database.beginTransaction()
+        app.click(R.id.addToCartButton)
+        app.navController.navigateUp()
+        app.idle()
+        database.endTransaction()
+        app.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Producto Agregado Exitosamente", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(CartItem("ELE-001", 1)), app.cart())
+    }
+
+    @Test
     fun addToCartWithoutAUserAsksForItAndAddsOnceOnReturn() {
         openFirstProduct()
         app.click(R.id.addToCartButton)

@@ -5,6 +5,7 @@ import android.widget.Spinner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -16,18 +17,18 @@ class UserInfoTest {
         app.click(R.id.searchButton)
         assertEquals(R.id.userInfoFragment, app.destination)
         for ((id, text) in listOf(R.id.name to name, R.id.lastName to "Pérez", R.id.phone to "04125550100",
-                R.id.addressLine1 to "Av. Principal 1", R.id.addressLine2 to ", piso 2", R.id.postalCode to "1010")) {
+                R.id.addressLine1 to "Av. Principal 1", R.id.addressLine2 to "piso 2", R.id.postalCode to "1010")) {
             app.view<EditText>(id).setText(text)
         }
         app.view<Spinner>(R.id.shippingMethodSelector).setSelection(2)
         app.idle()
         app.click(R.id.saveButton)
-        assertEquals(R.id.categoryDashboardFragment, app.destination)
     }
 
     @Test
     fun savingACompleteFormStoresTheUserAndOpensTheCartNextTime() {
         fillForm("Ana")
+        assertEquals(R.id.categoryDashboardFragment, app.destination)
         val user = app.repository.database.userDao().get()!!
         assertEquals(listOf("Ana", "Pérez", "04125550100", "Av. Principal 1, piso 2", "1010", 3, "Encomienda nacional"),
             listOf(user.name, user.lastName, user.phone, user.address, user.postalCode, user.shippingMethodId, user.shippingMethodName))
@@ -41,8 +42,11 @@ class UserInfoTest {
     }
 
     @Test
-    fun anEmptyFieldSavesNothingButStillGoesBack() {
+    fun anEmptyFieldSavesNothingAndKeepsTheFormWithAMessage() {
         fillForm(" ")
         assertNull(app.repository.database.userDao().get())
+        assertEquals("Complete todos los campos", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.userInfoFragment, app.destination)
+        assertEquals("Pérez", app.view<EditText>(R.id.lastName).text.toString())
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -42,6 +43,8 @@ import timber.log.Timber;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Form for name, phone, address, postal code and shipping method. Save stores a User only when
@@ -121,15 +124,15 @@ public final class UserInfoFragment extends Fragment {
                     String name = viewModel.name.getValue();
                     String lastName = viewModel.lastName.getValue();
                     String phone = viewModel.phone.getValue();
-                    // The lines are joined with no separator: "Main St 1" and "Apt 2" give "Main
-                    // St 1Apt 2". Concatenation turns a null line into the text "null", so address
-                    // is never null here.
-                    String address = viewModel.addressLine1.getValue() + viewModel.addressLine2.getValue();
+                    // The filled lines are joined with a separator: "Main St 1" and "Apt 2" give
+                    // "Main St 1, Apt 2"; a null or blank line is left out, so address is never
+                    // null here.
+                    String address = Stream.of(viewModel.addressLine1.getValue(), viewModel.addressLine2.getValue()).filter(line -> line != null && !StringsKt.isBlank(line)).collect(Collectors.joining(", "));
                     String postalCode = viewModel.postalCode.getValue();
                     ShippingMethod shippingMethod = viewModel.selectedShippingMethod.getValue();
                     // Saving needs all five strings to be non-null and not accepted by f_2.b, plus
-                    // a selected shipping method. If any check fails, nothing is saved and no
-                    // message is shown.
+                    // a selected shipping method. If any check fails, nothing is saved, a message
+                    // is shown and the form stays with what was entered.
                     if (!(name == null || StringsKt.isBlank(name))
                             && !(lastName == null || StringsKt.isBlank(lastName))
                             && !(phone == null || StringsKt.isBlank(phone))
@@ -138,8 +141,11 @@ public final class UserInfoFragment extends Fragment {
                             && shippingMethod != null) {
                         // The User stores the method's id and name, not the ShippingMethod object.
                         viewModel.userRepository.save(new User(name, lastName, phone, address, postalCode, shippingMethod.id, shippingMethod.name));
+                    } else {
+                        Toast.makeText(UserInfoFragment.this.getContext(), "Complete todos los campos", Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // Runs whether or not the save happened.
+                    // Runs only after the save.
                     NavHostFragment.findNavController(UserInfoFragment.this).navigateUp();
                 }
             });

@@ -36,6 +36,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.HttpsCallableResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -133,7 +134,7 @@ class CartCompleteFragment : Fragment() {
             // With no user, the click does nothing.
             if (user != null)
                 // Runs in the view's lifecycle scope, so destroying the view cancels the pending
-                // await. Neither dismiss nor the catch block runs on that cancellation path.
+                // await. On that cancellation path the catch block only closes the progress dialog.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
                     try {
                         val response =
@@ -169,6 +170,8 @@ class CartCompleteFragment : Fragment() {
                         // progress dialog is closed, the user is told, and the exception is
                         // reported to Crashlytics.
                         fragment.dialog.dismiss()
+                        // A cancelled wait is no failed order: the call may still go through.
+                        if (e is CancellationException) throw e
                         DialogMessage.message = "Su pedido no se pudo realizar, revise su" +
                                 " conexión de Internet e intente nuevamente"
                         Toast.makeText(fragment.context,
@@ -209,9 +212,9 @@ class CartCompleteFragment : Fragment() {
         layout.addView(progressBar)
         layout.addView(tvText)
         val builder = AlertDialog.Builder(context)
-        // Cancelable, so the user can dismiss the progress dialog. The request and the await still
-        // continue.
-        builder.setCancelable(true)
+        // Not cancelable, so submit cannot be tapped again while the order is pending; the result
+        // closes the dialog.
+        builder.setCancelable(false)
         builder.setView(layout)
         dialog = builder.create()
         dialog.show()

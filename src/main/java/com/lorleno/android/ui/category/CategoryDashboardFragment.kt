@@ -61,6 +61,9 @@ class CategoryDashboardFragment : Fragment() {
             binding.dashboardContent.visibility = View.VISIBLE
             binding.searchResults.visibility= View.GONE
         }
+        // Restarts the carousel that onPause stopped, keeping a single chain of callbacks.
+        handler.removeCallbacks(runnable)
+        handler.post(runnable)
 
     }
     override fun onCreateView(

@@ -139,6 +139,7 @@ public final class TagDetailFragment extends Fragment {
             Toast.makeText(getContext(), "Error de navegación", 0).show();
             NavController navController = NavHostFragment.findNavController(this);
             navController.navigateUp();
+            return null;
         }
         // The tag reaches the view model before the layout is inflated.
         MutableLiveData<String> mutableLiveData = getViewModel().tagName;

@@ -180,6 +180,8 @@ public final class ProductDetailFragment extends Fragment {
             editor.commit();
             NavHostFragment.findNavController(this).navigate(R.id.action_productDetailFragment_to_userInfoFragment, (Bundle) null);
         } else {
+            // Taken now: the coroutine may end after this screen is closed and detached.
+            final Context appContext = this.requireContext().getApplicationContext();
             final class AddToCartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                 public CoroutineScope scope;
 
@@ -238,14 +240,14 @@ public final class ProductDetailFragment extends Fragment {
 
                     String message = added ? "Producto Agregado Exitosamente" : "No puede agregar este producto en este momento";
 
-                    Context context = ProductDetailFragment.this.requireContext();
+                    Context context = appContext;
                     // The toast is posted through a main-looper Handler so it shows on the main
                     // thread whatever thread this coroutine runs on.
                     Handler handler = new Handler(context.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            Toast.makeText(ProductDetailFragment.this.getContext(), (CharSequence) message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, (CharSequence) message, Toast.LENGTH_SHORT).show();
                         }
                     });
 
