@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,8 +41,7 @@ public final class HelloWorld extends Fragment {
     public final Lazy viewModelDelegate;
 
     static {
-        // Property reference for the delegated viewModel; onCreateView reads this entry as
-        // delegatedProperties[0].
+        // Property reference for the delegated viewModel.
         PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HelloWorld.class), "viewModel", "getViewModel()Lcom/lorleno/android/viewmodels/HelloWorldViewModel;");
         Reflection.property1(propertyReference1Impl);
         delegatedProperties = new KProperty[]{propertyReference1Impl};
@@ -61,18 +59,16 @@ public final class HelloWorld extends Fragment {
                 // activity it throws instead of building one.
                 Activity activity = HelloWorld.this.getActivity();
                 if (activity == null) {
-                    throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
+                    throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()");
                 }
                 Application application = activity.getApplication();
                 Intrinsics.checkNotNullExpressionValue(application, "activity.application");
                 // Scoped to this fragment, so later reads from the same fragment get the same
                 // HelloWorldViewModel, built by its Factory with the Application.
-                return (HelloWorldViewModel) new ViewModelProvider(HelloWorld.this, (ViewModelProvider.Factory) new HelloWorldViewModel.Factory(application)).get(HelloWorldViewModel.class);
+                return new ViewModelProvider(HelloWorld.this, new HelloWorldViewModel.Factory(application)).get(HelloWorldViewModel.class);
             }
         }
-        Function0 f;
-        f = new ViewModelInitializer();
-        this.viewModelDelegate = LazyKt.lazy(f);
+        this.viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
     @Override
@@ -81,38 +77,31 @@ public final class HelloWorld extends Fragment {
         if (layoutInflater != null) {
             // attachToRoot is false because the fragment places the returned view into the
             // container itself.
-            ViewDataBinding viewDataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_hello_world, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(viewDataBinding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
-            this.binding = (FragmentHelloWorldBinding)viewDataBinding;
-            FragmentHelloWorldBinding productListBinding = this.binding;
-            String str = "binding";
-            if (productListBinding != null) {
+            this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_hello_world, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(this.binding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
+            if (this.binding != null) {
                 // Without a lifecycle owner, LiveData expressions in the layout would not update.
-                productListBinding.setLifecycleOwner(getViewLifecycleOwner());
-                FragmentHelloWorldBinding fragmentHelloWorldBinding = this.binding;
-                if (fragmentHelloWorldBinding != null) {
-                    Lazy lazy = this.viewModelDelegate;
-                    KProperty kProperty = delegatedProperties[0];
+                this.binding.setLifecycleOwner(getViewLifecycleOwner());
+                if (this.binding != null) {
                     // The first access here triggers ViewModelInitializer.invoke.
-                    HelloWorldViewModel viewModel = (HelloWorldViewModel) lazy.getValue();
-                    FragmentHelloWorldBinding listBinding = this.binding;
-                    if (listBinding != null) {
-                        RecyclerView recyclerView = listBinding.productList;
+                    HelloWorldViewModel viewModel = (HelloWorldViewModel) this.viewModelDelegate.getValue();
+                    if (this.binding != null) {
+                        RecyclerView recyclerView = this.binding.productList;
                         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                         // The list shows the view model's products; HelloWorld has no action for a tap.
                         this.productListAdapter = new ProductGridAdapter(new ClickActionWrapper(product -> Unit.INSTANCE));
                         recyclerView.setAdapter(this.productListAdapter);
                         viewModel.getProducts().observe(getViewLifecycleOwner(), this.productListAdapter::submitList);
-                        return listBinding.getRoot();
+                        return this.binding.getRoot();
                     }
-                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException(str);
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
