@@ -6,12 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
@@ -79,14 +77,12 @@ public final class UserInfoFragment extends Fragment {
                 if (UserInfoFragment.this.getActivity() != null) {
                     // Uses the default factory with this fragment as owner; without an activity it
                     // throws instead.
-                    return (UserInfoViewModel) new ViewModelProvider(UserInfoFragment.this).get(UserInfoViewModel.class);
+                    return new ViewModelProvider(UserInfoFragment.this).get(UserInfoViewModel.class);
                 }
-                throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
+                throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()");
             }
         }
-        Function0 f;
-        f = new ViewModelInitializer();
-        this.viewModelDelegate = LazyKt.lazy(f);
+        this.viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -94,33 +90,26 @@ public final class UserInfoFragment extends Fragment {
      * instance.
      */
     public final UserInfoViewModel getViewModel() {
-        Lazy lazy = this.viewModelDelegate;
-        KProperty kProperty = delegatedProperties[0];
-        return (UserInfoViewModel) lazy.getValue();
+        return (UserInfoViewModel) this.viewModelDelegate.getValue();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
-            ViewDataBinding viewDataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(viewDataBinding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
-            this.binding = (FragmentUserInfoBinding)viewDataBinding;
-            FragmentUserInfoBinding fragmentUserInfoBinding = this.binding;
-            String str = "binding";
-            if (fragmentUserInfoBinding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException(str);
+            this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_user_info, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(this.binding, "DataBindingUtil.inflate(\u2026ainer,\n            false)");
+            if (this.binding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-            fragmentUserInfoBinding.setLifecycleOwner(this.getViewLifecycleOwner());
-            FragmentUserInfoBinding fragmentUserInfoBinding2 = this.binding;
-            if (fragmentUserInfoBinding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException(str);
+            this.binding.setLifecycleOwner(this.getViewLifecycleOwner());
+            if (this.binding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-            fragmentUserInfoBinding2.setViewModel(this.getViewModel());
-            fragmentUserInfoBinding2.saveButton.setOnClickListener(new View.OnClickListener() {
+            this.binding.setViewModel(this.getViewModel());
+            this.binding.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it) {
-                    UserInfoViewModel viewModel;
-                    viewModel = UserInfoFragment.this.getViewModel();
+                public final void onClick(View view) {
+                    UserInfoViewModel viewModel = UserInfoFragment.this.getViewModel();
                     String name = viewModel.name.getValue();
                     String lastName = viewModel.lastName.getValue();
                     String phone = viewModel.phone.getValue();
@@ -130,8 +119,8 @@ public final class UserInfoFragment extends Fragment {
                     String address = Stream.of(viewModel.addressLine1.getValue(), viewModel.addressLine2.getValue()).filter(line -> line != null && !StringsKt.isBlank(line)).collect(Collectors.joining(", "));
                     String postalCode = viewModel.postalCode.getValue();
                     ShippingMethod shippingMethod = viewModel.selectedShippingMethod.getValue();
-                    // Saving needs all five strings to be non-null and not accepted by f_2.b, plus
-                    // a selected shipping method. If any check fails, nothing is saved, a message
+                    // Saving needs all five strings to be non-null and not blank, plus a selected
+                    // shipping method. If any check fails, nothing is saved, a message
                     // is shown and the form stays with what was entered.
                     if (!(name == null || StringsKt.isBlank(name))
                             && !(lastName == null || StringsKt.isBlank(lastName))
@@ -149,11 +138,10 @@ public final class UserInfoFragment extends Fragment {
                     NavHostFragment.findNavController(UserInfoFragment.this).navigateUp();
                 }
             });
-            FragmentUserInfoBinding fragmentUserInfoBinding3 = this.binding;
-            if (fragmentUserInfoBinding3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException(str);
+            if (this.binding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-            Spinner shippingMethodSelector = fragmentUserInfoBinding3.shippingMethodSelector;
+            Spinner shippingMethodSelector = this.binding.shippingMethodSelector;
             Intrinsics.checkNotNullExpressionValue(shippingMethodSelector, "binding.shippingMethodSelector");
             shippingMethodSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -161,18 +149,18 @@ public final class UserInfoFragment extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (parent != null) {
                         if (view != null) {
-                            MutableLiveData<ShippingMethod> tVar = UserInfoFragment.this.getViewModel().selectedShippingMethod;
+                            MutableLiveData<ShippingMethod> selectedShippingMethod = UserInfoFragment.this.getViewModel().selectedShippingMethod;
                             // The listener reads shippingMethodAdapter when a selection arrives,
                             // not when it is registered, so assigning the adapter further down is
                             // enough.
-                            ShippingMethodAdapter object = UserInfoFragment.this.shippingMethodAdapter;
-                            if (object == null) {
+                            ShippingMethodAdapter adapter = UserInfoFragment.this.shippingMethodAdapter;
+                            if (adapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("shippingMethodAdapter");
                                 throw null;
                             }
-                            Object object2 = object.values.get(position);
-                            Intrinsics.checkNotNullExpressionValue(object2, "values[position]");
-                            tVar.setValue((ShippingMethod)object2);
+                            ShippingMethod shippingMethod = adapter.values.get(position);
+                            Intrinsics.checkNotNullExpressionValue(shippingMethod, "values[position]");
+                            selectedShippingMethod.setValue(shippingMethod);
                         } else {
                             Intrinsics.checkNotNullParameter(view, "view");
                             throw null;
@@ -196,21 +184,18 @@ public final class UserInfoFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             // Backed by shippingMethods, which stays empty until the observer fills it for the
             // first time.
-            ShippingMethodAdapter object = new ShippingMethodAdapter(context, android.R.layout.simple_spinner_item, this.shippingMethods);
-            this.shippingMethodAdapter = object;
+            this.shippingMethodAdapter = new ShippingMethodAdapter(context, android.R.layout.simple_spinner_item, this.shippingMethods);
 
-            FragmentUserInfoBinding fragmentUserInfoBinding4 = this.binding;
-            if (fragmentUserInfoBinding4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException(str);
+            if (this.binding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-            Spinner spinner = fragmentUserInfoBinding4.shippingMethodSelector;
+            Spinner spinner = this.binding.shippingMethodSelector;
             if (this.shippingMethodAdapter != null) {
                 spinner.setAdapter(this.shippingMethodAdapter);
-                FragmentUserInfoBinding fragmentUserInfoBinding5 = this.binding;
-                if (fragmentUserInfoBinding5 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                if (this.binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
-                return fragmentUserInfoBinding5.getRoot();
+                return this.binding.getRoot();
             }
             Intrinsics.throwUninitializedPropertyAccessException("shippingMethodAdapter");
             throw null;
@@ -224,8 +209,7 @@ public final class UserInfoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String key = "goto";
-            arguments.getString(key);
+            arguments.getString("goto");
         }
     }
 
@@ -239,27 +223,26 @@ public final class UserInfoFragment extends Fragment {
         if (view != null) {
             // Each emission replaces the list contents, refreshes the adapter, then restores the
             // saved user's shipping method in the spinner.
-            getViewModel().shippingMethods.observe(getViewLifecycleOwner(), new Observer() {
+            getViewModel().shippingMethods.observe(getViewLifecycleOwner(), new Observer<List<ShippingMethod>>() {
                 @Override
-                public void onChanged(Object object) {
-                    List it = (List) object;
-                    Timber.d(it.toString(), new Object[]{});
+                public void onChanged(List<ShippingMethod> methods) {
+                    Timber.d(methods.toString());
                     UserInfoFragment.this.shippingMethods.clear();
-                    UserInfoFragment.this.shippingMethods.addAll(it);
-                    ArrayAdapter arrayAdapter = UserInfoFragment.this.shippingMethodAdapter;
-                    if (arrayAdapter != null) {
-                        arrayAdapter.notifyDataSetChanged();
+                    UserInfoFragment.this.shippingMethods.addAll(methods);
+                    ShippingMethodAdapter adapter = UserInfoFragment.this.shippingMethodAdapter;
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                         User user = UserInfoFragment.this.getViewModel().user.getValue();
                         // The selection is restored only for a user that is non-null and isValid.
                         if (user != null && user.isValid()) {
-                            Iterator iterator = UserInfoFragment.this.shippingMethods.iterator();
+                            Iterator<ShippingMethod> iterator = UserInfoFragment.this.shippingMethods.iterator();
 
                             // Position of the user's saved shipping method, or -1 when it is not listed.
                             int index = -1;
                             // The first match wins: ids [3, 7, 7] with a saved id of 7 give index
                             // 1.
                             for (int position = 0; iterator.hasNext(); ++position) {
-                                ShippingMethod method = (ShippingMethod)iterator.next();
+                                ShippingMethod method = iterator.next();
                                 int id = method.id;
                                 Integer shippingMethodId = user.shippingMethodId;
                                 // The null check comes first because comparing an int with an
