@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -54,8 +52,8 @@ import java.util.List;
  */
 public final class CategoryGridFragment extends Fragment {
     /**
-     * Holds a single property reference for the lazily created view model. getViewModel only ever
-     * reads slot 0, which the static block below fills.
+     * Holds a single property reference for the lazily created view model, filled by the static
+     * block below.
      */
     public static final KProperty[] delegatedProperties;
     public FragmentCategoryGridBinding binding;
@@ -91,7 +89,7 @@ public final class CategoryGridFragment extends Fragment {
             if (CategoryGridFragment.this.getActivity() != null) {
                 return new ViewModelProvider(CategoryGridFragment.this).get(CategoryGridViewModel.class);
             }
-            throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
+            throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()");
         }
     }
 
@@ -105,15 +103,15 @@ public final class CategoryGridFragment extends Fragment {
         }
 
         @Override
-        public Unit invoke(String str) {
+        public Unit invoke(String tagName) {
             // A null tag never navigates, because the method throws first.
-            if (str == null) {
-                Intrinsics.checkNotNullParameter(str, "it");
+            if (tagName == null) {
+                Intrinsics.checkNotNullParameter(tagName, "it");
                 throw null;
             }
-            Timber.d(str, new Object[0]);
+            Timber.d(tagName);
             NavController navController = NavHostFragment.findNavController(CategoryGridFragment.this);
-            navController.navigate(R.id.action_categoryGridFragment_to_tagDetailFragment, BundleKt.bundleOf(new Pair[]{new Pair<>("tagName", str)}));
+            navController.navigate(R.id.action_categoryGridFragment_to_tagDetailFragment, BundleKt.bundleOf(new Pair[]{new Pair<>("tagName", tagName)}));
             return Unit.INSTANCE;
         }
     }
@@ -127,9 +125,7 @@ public final class CategoryGridFragment extends Fragment {
      * IllegalArgumentException.
      */
     public final CategoryGridViewModel getViewModel() {
-        Lazy lazy = this.viewModelDelegate;
-        KProperty kProperty = delegatedProperties[0];
-        return (CategoryGridViewModel) lazy.getValue();
+        return (CategoryGridViewModel) this.viewModelDelegate.getValue();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -138,65 +134,56 @@ public final class CategoryGridFragment extends Fragment {
             Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
-        Bundle bundle2 = getArguments();
+        Bundle arguments = getArguments();
         // A missing "categoryId" string leaves the field untouched, so an id set earlier survives.
         // If none was ever set, the check below throws.
-        if (bundle2 != null) {
-            String string = bundle2.getString("categoryId");
-            if (string != null) {
-                Intrinsics.checkNotNullExpressionValue(string, "it");
-                this.categoryId = string;
+        if (arguments != null) {
+            String argument = arguments.getString("categoryId");
+            if (argument != null) {
+                Intrinsics.checkNotNullExpressionValue(argument, "it");
+                this.categoryId = argument;
             }
         }
-        String str = this.categoryId;
-        if (str == null) {
+        if (this.categoryId == null) {
             Intrinsics.throwUninitializedPropertyAccessException("categoryId");
             throw null;
-        } else if (StringsKt.isBlank(str)) {
-            Toast.makeText(getContext(), "Error de navegación", 0).show();
-            NavController navController = NavHostFragment.findNavController(this);
-            navController.navigateUp();
+        } else if (StringsKt.isBlank(this.categoryId)) {
+            Toast.makeText(getContext(), "Error de navegación", Toast.LENGTH_SHORT).show();
+            NavHostFragment.findNavController(this).navigateUp();
         }
         // The id reaches the view model's categoryId LiveData before the layout exists, so bound
         // expressions see it from the start.
-        MutableLiveData<String> mutableLiveData = getViewModel().categoryId;
-        String str2 = this.categoryId;
-        if (str2 != null) {
-            mutableLiveData.setValue(str2);
+        if (this.categoryId != null) {
+            getViewModel().categoryId.setValue(this.categoryId);
             // attachToRoot is false because the fragment framework adds the returned view itself.
             // The parent only supplies layout params.
-            ViewDataBinding inflatedBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_category_grid, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflatedBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
-            this.binding = (FragmentCategoryGridBinding) inflatedBinding;
+            this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_category_grid, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(this.binding, "DataBindingUtil.inflate(\u2026          false\n        )");
             // Without a lifecycle owner, LiveData used in binding expressions would not refresh
             // the layout.
             this.binding.setLifecycleOwner(getViewLifecycleOwner());
-            FragmentCategoryGridBinding fragmentCategoryGridBinding2 = this.binding;
-            if (fragmentCategoryGridBinding2 != null) {
-                fragmentCategoryGridBinding2.setViewModel(getViewModel());
+            if (this.binding != null) {
+                this.binding.setViewModel(getViewModel());
                 // Taps on products in the grid and inside tag groups both go through
                 // ProductClickHandler, so both open product detail the same way.
                 this.categoryGridAdapter = new ProductGridAdapter(new ClickActionWrapper(new ProductClickHandler(this)));
                 this.tagGroupAdapter = new TagGroupAdapter(new TagGroupItemCallback(new TagSelectedAction()), new ClickActionWrapper(new ProductClickHandler(this)), false, 3);
-                FragmentCategoryGridBinding fragmentCategoryGridBinding3 = this.binding;
-                if (fragmentCategoryGridBinding3 != null) {
-                    RecyclerView recyclerView = fragmentCategoryGridBinding3.tagGroupList;
+                if (this.binding != null) {
+                    RecyclerView recyclerView = this.binding.tagGroupList;
                     // Tag groups are stacked vertically, one per row.
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                     TagGroupAdapter tagGroupAdapter = this.tagGroupAdapter;
                     if (tagGroupAdapter != null) {
                         recyclerView.setAdapter(tagGroupAdapter);
-                        FragmentCategoryGridBinding fragmentCategoryGridBinding4 = this.binding;
-                        if (fragmentCategoryGridBinding4 != null) {
-                            RecyclerView recyclerView2 = fragmentCategoryGridBinding4.categoryProductList;
+                        if (this.binding != null) {
+                            RecyclerView categoryProductList = this.binding.categoryProductList;
                             // Category products are laid out in a 3-column grid.
-                            recyclerView2.setLayoutManager(new GridLayoutManager(recyclerView2.getContext(), 3));
+                            categoryProductList.setLayoutManager(new GridLayoutManager(categoryProductList.getContext(), 3));
                             ProductGridAdapter productGridAdapter = this.categoryGridAdapter;
                             if (productGridAdapter != null) {
-                                recyclerView2.setAdapter(productGridAdapter);
-                                ViewDataBinding viewDataBinding = this.binding;
-                                if (viewDataBinding != null) {
-                                    return viewDataBinding.getRoot();
+                                categoryProductList.setAdapter(productGridAdapter);
+                                if (this.binding != null) {
+                                    return this.binding.getRoot();
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;

@@ -35,10 +35,7 @@ public final class ProductClickHandler extends Lambda<Unit> implements Function1
             throw null;
         }
         NavController navController = NavHostFragment.findNavController(this.fragment);
-        Pair[] pairs = new Pair[1];
-        String str = productModel.id;
-        pairs[0] = new Pair<>("productId", str);
-        navController.navigate(R.id.action_categoryGridFragment_to_productDetailFragment, BundleKt.bundleOf(pairs));
+        navController.navigate(R.id.action_categoryGridFragment_to_productDetailFragment, BundleKt.bundleOf(new Pair[]{new Pair<>("productId", productModel.id)}));
         return Unit.INSTANCE;
     }
 }

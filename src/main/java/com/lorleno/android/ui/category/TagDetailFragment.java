@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -48,11 +46,11 @@ import java.util.List;
  */
 public final class TagDetailFragment extends Fragment {
     /**
-     * Holds a single property reference for the lazily created view model, read only at slot 0.
+     * Holds a single property reference for the lazily created view model.
      */
     public static final KProperty[] delegatedProperties;
     public FragmentTagDetailBinding binding;
-    public ProductGridAdapter categoryGridAdapter;
+    public ProductGridAdapter productListAdapter;
     public String tagName;
     public final Lazy viewModelDelegate;
 
@@ -76,7 +74,7 @@ public final class TagDetailFragment extends Fragment {
             if (TagDetailFragment.this.getActivity() != null) {
                 return new ViewModelProvider(TagDetailFragment.this).get(TagDetailViewModel.class);
             }
-            throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()".toString());
+            throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()");
         }
     }
 
@@ -97,10 +95,7 @@ public final class TagDetailFragment extends Fragment {
                 throw null;
             }
             NavController navController = NavHostFragment.findNavController(TagDetailFragment.this);
-            Pair[] pairs = new Pair[1];
-            String str = productModel.id;
-            pairs[0] = new Pair<>("productId", str);
-            navController.navigate(R.id.action_tagDetailFragment_to_productDetailFragment, BundleKt.bundleOf(pairs));
+            navController.navigate(R.id.action_tagDetailFragment_to_productDetailFragment, BundleKt.bundleOf(new Pair[]{new Pair<>("productId", productModel.id)}));
             return Unit.INSTANCE;
         }
     }
@@ -110,9 +105,7 @@ public final class TagDetailFragment extends Fragment {
     }
 
     public final TagDetailViewModel getViewModel() {
-        Lazy lazy = this.viewModelDelegate;
-        KProperty kProperty = delegatedProperties[0];
-        return (TagDetailViewModel) lazy.getValue();
+        return (TagDetailViewModel) this.viewModelDelegate.getValue();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -121,57 +114,48 @@ public final class TagDetailFragment extends Fragment {
             Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
-        Bundle bundle2 = getArguments();
+        Bundle arguments = getArguments();
         // A missing "tagName" string keeps any earlier value. If none was ever set, the check
         // below throws.
-        if (bundle2 != null) {
-            String string = bundle2.getString("tagName");
-            if (string != null) {
-                Intrinsics.checkNotNullExpressionValue(string, "it");
-                this.tagName = string;
+        if (arguments != null) {
+            String argument = arguments.getString("tagName");
+            if (argument != null) {
+                Intrinsics.checkNotNullExpressionValue(argument, "it");
+                this.tagName = argument;
             }
         }
-        String str = this.tagName;
-        if (str == null) {
+        if (this.tagName == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tagName");
             throw null;
-        } else if (StringsKt.isBlank(str)) {
-            Toast.makeText(getContext(), "Error de navegación", 0).show();
-            NavController navController = NavHostFragment.findNavController(this);
-            navController.navigateUp();
+        } else if (StringsKt.isBlank(this.tagName)) {
+            Toast.makeText(getContext(), "Error de navegación", Toast.LENGTH_SHORT).show();
+            NavHostFragment.findNavController(this).navigateUp();
             return null;
         }
         // The tag reaches the view model before the layout is inflated.
-        MutableLiveData<String> mutableLiveData = getViewModel().tagName;
-        String str2 = this.tagName;
-        if (str2 != null) {
-            mutableLiveData.setValue(str2);
+        if (this.tagName != null) {
+            getViewModel().tagName.setValue(this.tagName);
             // attachToRoot is false because the fragment framework attaches the returned view.
-            ViewDataBinding inflatedBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_tag_detail, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflatedBinding, "DataBindingUtil.inflate(\u2026          false\n        )");
-            this.binding = (FragmentTagDetailBinding) inflatedBinding;
+            this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_tag_detail, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(this.binding, "DataBindingUtil.inflate(\u2026          false\n        )");
             this.binding.setLifecycleOwner(getViewLifecycleOwner());
-            FragmentTagDetailBinding fragmentTagDetailBinding2 = this.binding;
-            if (fragmentTagDetailBinding2 != null) {
-                fragmentTagDetailBinding2.setViewModel(getViewModel());
-                // Despite the field name, this adapter lists the tag's products.
-                this.categoryGridAdapter = new ProductGridAdapter(new ClickActionWrapper(new TagProductSelectedAction()));
-                FragmentTagDetailBinding fragmentTagDetailBinding3 = this.binding;
-                if (fragmentTagDetailBinding3 != null) {
-                    RecyclerView recyclerView = fragmentTagDetailBinding3.productList;
+            if (this.binding != null) {
+                this.binding.setViewModel(getViewModel());
+                this.productListAdapter = new ProductGridAdapter(new ClickActionWrapper(new TagProductSelectedAction()));
+                if (this.binding != null) {
+                    RecyclerView recyclerView = this.binding.productList;
                     // Uses the same 3-column grid as the category product list.
                     recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
-                    ProductGridAdapter productGridAdapter = this.categoryGridAdapter;
+                    ProductGridAdapter productGridAdapter = this.productListAdapter;
                     if (productGridAdapter != null) {
                         recyclerView.setAdapter(productGridAdapter);
-                        ViewDataBinding viewDataBinding = this.binding;
-                        if (viewDataBinding != null) {
-                            return viewDataBinding.getRoot();
+                        if (this.binding != null) {
+                            return this.binding.getRoot();
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Intrinsics.throwUninitializedPropertyAccessException("categoryGridAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("productListAdapter");
                     throw null;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -203,9 +187,9 @@ public final class TagDetailFragment extends Fragment {
             public void onChanged(List<ProductModel> products) {
                 // A null product list is ignored, and the grid keeps what it shows.
                 if (products != null) {
-                    ProductGridAdapter productGridAdapter = TagDetailFragment.this.categoryGridAdapter;
+                    ProductGridAdapter productGridAdapter = TagDetailFragment.this.productListAdapter;
                     if (productGridAdapter == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("categoryGridAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("productListAdapter");
                         throw null;
                     }
                     productGridAdapter.submitList(products);
