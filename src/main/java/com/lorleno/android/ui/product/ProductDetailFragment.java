@@ -12,13 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -77,17 +73,13 @@ public final class ProductDetailFragment extends Fragment {
                 // must already be available; before that this throws IllegalArgumentException.
                 Activity activity = ProductDetailFragment.this.getActivity();
                 if (activity == null) {
-                    String errorMessage = "You can only access the viewModel after onActivityCreated()".toString();
-                    throw new IllegalArgumentException(errorMessage);
+                    throw new IllegalArgumentException("You can only access the viewModel after onActivityCreated()");
                 } else {
                     Application application = activity.getApplication();
                     ProductDetailViewModel.ProductDetailViewModelFactory factory = new ProductDetailViewModel.ProductDetailViewModelFactory(application);
-                    ViewModelStoreOwner viewModelStoreOwner = ProductDetailFragment.this;
-                    ViewModelStore store = viewModelStoreOwner.getViewModelStore();
                     // Keyed to this fragment's own ViewModelStore, so repeated calls return the
                     // same view model.
-                    ViewModelProvider provider = new ViewModelProvider(store, factory);
-                    return provider.get(ProductDetailViewModel.class);
+                    return new ViewModelProvider(ProductDetailFragment.this.getViewModelStore(), factory).get(ProductDetailViewModel.class);
                 }
             }
         }
@@ -113,17 +105,12 @@ public final class ProductDetailFragment extends Fragment {
             }
         }
 
-        boolean isProductIdMissing;
-        if (this.productId == null || StringsKt.isBlank(this.productId)) {
-            isProductIdMissing = true;
-        } else {
-            isProductIdMissing = false;
-        }
+        boolean isProductIdMissing = this.productId == null || StringsKt.isBlank(this.productId);
 
         // On a missing id the view is still inflated and returned below; only the id is not handed
         // to the view model.
         if (isProductIdMissing) {
-            Toast.makeText(this.getContext(), (CharSequence) "Error de navegaci\u00f3n", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getContext(), "Error de navegaci\u00f3n", Toast.LENGTH_SHORT).show();
             NavHostFragment.findNavController(this).navigateUp();
         } else {
             this.getViewModel().productIdInput.setValue(this.productId);
@@ -131,9 +118,7 @@ public final class ProductDetailFragment extends Fragment {
 
 
         // Inflate view and obtain an instance of the binding class
-        ViewDataBinding tempBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_detail, container, false);
-
-        this.binding = (ProductDetailBinding) tempBinding;
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_detail, container, false);
         this.binding.setViewModel(this.getViewModel());
         // Needed so LiveData bound in the layout updates with this fragment's lifecycle.
         this.binding.setLifecycleOwner(this);
@@ -178,7 +163,7 @@ public final class ProductDetailFragment extends Fragment {
             // commit() writes synchronously, so the flag is stored before navigation leaves this
             // screen.
             editor.commit();
-            NavHostFragment.findNavController(this).navigate(R.id.action_productDetailFragment_to_userInfoFragment, (Bundle) null);
+            NavHostFragment.findNavController(this).navigate(R.id.action_productDetailFragment_to_userInfoFragment);
         } else {
             // Taken now: the coroutine may end after this screen is closed and detached.
             final Context appContext = this.requireContext().getApplicationContext();
@@ -240,14 +225,13 @@ public final class ProductDetailFragment extends Fragment {
 
                     String message = added ? "Producto Agregado Exitosamente" : "No puede agregar este producto en este momento";
 
-                    Context context = appContext;
                     // The toast is posted through a main-looper Handler so it shows on the main
                     // thread whatever thread this coroutine runs on.
-                    Handler handler = new Handler(context.getMainLooper());
+                    Handler handler = new Handler(appContext.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            Toast.makeText(context, (CharSequence) message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -268,10 +252,9 @@ public final class ProductDetailFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Each non-null product replaces the pager images and refreshes the adapter; null values
         // are ignored.
-        this.getViewModel().product.observe(this.getViewLifecycleOwner(), new Observer() {
+        this.getViewModel().product.observe(this.getViewLifecycleOwner(), new Observer<ProductModel>() {
             @Override
-            public final void onChanged(Object it) {
-                ProductModel product = (ProductModel) it;
+            public final void onChanged(ProductModel product) {
                 if (product != null) {
                     ProductPagerAdapter adapter = ProductDetailFragment.this.productViewPagerAdapter;
                     adapter.images = product.getImages();
@@ -280,13 +263,11 @@ public final class ProductDetailFragment extends Fragment {
 
             }
         });
-        this.getViewModel().isInStock.observe(this.getViewLifecycleOwner(), new Observer() {
+        this.getViewModel().isInStock.observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public final void onChanged(Object it) {
-                Boolean isInStock = (Boolean) it;
+            public final void onChanged(Boolean isInStock) {
                 if (isInStock != null) {
-                    boolean inStock = isInStock.booleanValue();
-                    ProductDetailFragment.this.isInStock = inStock;
+                    ProductDetailFragment.this.isInStock = isInStock;
                 }
 
             }
@@ -301,7 +282,6 @@ public final class ProductDetailFragment extends Fragment {
         // so the automatic add runs at most once per visit.
         if(autoAdd) {
             this.triggerAddToCart();
-            preferences = this.sharedPreferences;
             SharedPreferences.Editor edit = preferences.edit();
             edit.remove("autoAdd");
             edit.commit();
