@@ -7,8 +7,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +25,6 @@ import com.lorleno.android.R
 import com.lorleno.android.viewmodels.CartPaymentViewModel
 import com.lorleno.android.databinding.ComponentCartReceiptDialogBinding
 import com.lorleno.android.databinding.FragmentCartCompleteBinding
-import com.lorleno.android.models.User
 import com.lorleno.android.ui.dialogs.ActionHolder
 import com.lorleno.android.ui.dialogs.DialogMessage
 import com.lorleno.android.ui.dialogs.OrderSuccessDialogFragment
@@ -40,7 +37,6 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import java.util.concurrent.Executors
 
 class CartCompleteFragment : Fragment() {
 
@@ -50,9 +46,6 @@ class CartCompleteFragment : Fragment() {
     private val functions = FirebaseFunctions.getInstance()
     private lateinit var dialog : AlertDialog
     override fun onAttach(context: Context) {
-        val executor = Executors.newSingleThreadExecutor()
-        val ioExecutor = Executors.newFixedThreadPool(3)
-        val mainThread = Handler(Looper.getMainLooper())
         super.onAttach(context)
     }
 
