@@ -2,7 +2,6 @@ package com.lorleno.android.ui.cart
 
 import android.app.AlertDialog
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -45,9 +44,6 @@ class CartCompleteFragment : Fragment() {
     private lateinit var paymentTitle: String
     private val functions = FirebaseFunctions.getInstance()
     private lateinit var dialog : AlertDialog
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-    }
 
     override fun onDetach() {
         super.onDetach()
